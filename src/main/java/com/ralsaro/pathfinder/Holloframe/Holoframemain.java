@@ -1,0 +1,197 @@
+package com.ralsaro.pathfinder.Holloframe;
+
+import a.a.a.a.e_2;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.a.o;
+import com.b.a.a.s;
+import com.ralsaro.pathfinder.Bible.Bible_main2;
+import com.ralsaro.pathfinder.Holloframe.Gallria.Gallariya_Activity;
+import com.ralsaro.pathfinder.Holloframe.Mystatsprogress.Actionawards;
+import com.ralsaro.pathfinder.Holloframe.mycollection.My_Collection_Main;
+import com.ralsaro.pathfinder.R;
+import com.ralsaro.pathfinder.Utils.UserSession;
+import com.ralsaro.pathfinder.data.LessonRecord;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Holoframemain extends c implements View.OnClickListener{
+    ImageView frameIcon, background, blurBackground, collectionButton, statusButton,footerButton;
+    RelativeLayout progressLayout;
+    TextView awardCount;
+    Typeface font;
+    public static ArrayList<LessonRecord> awards;
+    public void initViews() {
+        blurBackground = (ImageView) findViewById(R.id.iv_holoblur);
+        background = (ImageView) findViewById(R.id.iv_hofback);
+        frameIcon = (ImageView) findViewById(R.id.iv_hf1ic);
+        awardCount = (TextView) findViewById(R.id.tv_awardcount);
+        collectionButton = (ImageView) findViewById(R.id.iv_collection);
+        statusButton = (ImageView) findViewById(R.id.iv_mystatus);
+        footerButton = (ImageView)findViewById(R.id.iv_allthing_footer);
+        statusButton.setOnClickListener(this);
+        collectionButton.setOnClickListener(this);
+         font = Typeface.createFromAsset(getAssets(), "font/cafenero.ttf");
+        awardCount.setTypeface(font);
+        frameIcon.setOnClickListener(this);
+        footerButton.setOnClickListener(this);
+        loadBackgrounds();
+        awards = new ArrayList<>();
+        loadAwards();
+    }
+    void loadAwards()
+    {
+
+        progressLayout.setVisibility(View.VISIBLE);
+        if(UserSession.isNetworkAvailable(getApplicationContext()))
+        {
+            com.b.a.a.a_2 client = new com.b.a.a.a_2();
+            o params = new o();
+            params.b("action", "totalawardcollectionlist");
+            params.b("fkuserid", UserSession.userId);
+            client.a("http://203.0.113.10/api/checkauth.php", params, new s() {
+                @Override
+                public void a(int i, e_2[] headers, String response) {
+                    awards.clear();
+                    try {
+                        LessonRecord record = new LessonRecord();
+                        JSONObject responseObj = new JSONObject(response);
+                        if (responseObj.getString("success").equals("true")) {
+                            record.setLessonExtra(responseObj.getString("totalcollection"));
+                            JSONArray masterArray = responseObj.getJSONObject("award").getJSONArray("data");
+                            record.setLessonAuthor(masterArray.getJSONObject(0).getString("goGetter"));
+                            record.setLessonDate(masterArray.getJSONObject(0).getString("doubleDipper"));
+                            record.setLessonTitle(masterArray.getJSONObject(0).getString("overAchiever"));
+                            record.setLessonSubtitle(masterArray.getJSONObject(0).getString("dareDevilInAPrettyFace"));
+                            record.setLessonCategory(masterArray.getJSONObject(0).getString("pledge"));
+                            record.setLessonTags(masterArray.getJSONObject(0).getString("law"));
+                            record.setLessonStatus(masterArray.getJSONObject(0).getString("aim"));
+                            record.setLessonOwner(masterArray.getJSONObject(0).getString("motto"));
+                            record.setLessonVersion(masterArray.getJSONObject(0).getString("song"));
+                            record.setLessonSource(masterArray.getJSONObject(0).getString("comboAward"));
+                            record.setLessonUrl(masterArray.getJSONObject(0).getString("masterCollectionAward"));
+
+                            JSONArray dynamixArray = responseObj.getJSONObject("dynamixaward").getJSONArray("data");
+                            record.setLessonId(dynamixArray.getJSONObject(0).getString("breathTakingNoteAward"));
+                            record.setLessonName(dynamixArray.getJSONObject(0).getString("savvyAward"));
+                            record.setLessonTopic(dynamixArray.getJSONObject(0).getString("buddyMakerAward"));
+                            record.setLessonNote(dynamixArray.getJSONObject(0).getString("bibleShowdownAward"));
+                            record.setLessonImage(dynamixArray.getJSONObject(0).getString("shareInspireAward"));
+
+                            JSONArray pinArray = responseObj.getJSONObject("pin").getJSONArray("data");
+                            record.setLessonLevel(pinArray.getJSONObject(0).getString("pinCollectorAward"));
+
+                            // Pad single-digit totals with a leading zero
+                            String awardCountStr = record.getLessonExtra();
+                            if (awardCountStr.length() == 1)
+                                awardCountStr = "0" + awardCountStr;
+
+                            record.setLessonExtra(awardCountStr);
+                            progressLayout.setVisibility(View.GONE);
+
+                            awardCount.setText(record.getLessonExtra());
+                            awards.add(record);
+                        }
+
+                    } catch (Exception e) {
+                        Log.d("ERRR", e.getMessage());
+                    }
+                }
+
+                @Override
+                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+
+                }
+            });
+
+        }else
+        {
+            Toast.makeText(this,""+ UserSession.networkErrorMessage,Toast.LENGTH_SHORT).show();
+        }
+    }
+    public void loadBackgrounds(){
+        AssetManager assetManager = getAssets();
+        Bitmap b1 = null, bitmapBlurBackground = null;
+
+        InputStream ims = null, blmas = null;
+        try {
+            ims = assetManager.open("holloframe/hofbackground.png");
+            blmas = assetManager.open("faithback/faithpan.png");
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        b1 = BitmapFactory.decodeStream(ims);
+        bitmapBlurBackground = BitmapFactory.decodeStream(blmas);
+
+        background.setImageBitmap(b1);
+        blurBackground.setImageBitmap(bitmapBlurBackground);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back navigation is disabled on this screen
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_holoframemain);
+        g().b();
+        progressLayout = (RelativeLayout)findViewById(R.id.progress);
+        initViews();
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = null;
+        switch (view.getId())
+        {
+            case R.id.iv_hf1ic:
+                intent=new Intent(Holoframemain.this,Gallariya_Activity.class);
+                break;
+            case R.id.iv_collection:
+                intent=new Intent(Holoframemain.this,My_Collection_Main.class);
+                break;
+            case R.id.iv_mystatus:
+                intent=new Intent(Holoframemain.this,Actionawards.class);
+                break;
+
+            case R.id.iv_allthing_footer:
+                intent=new Intent(Holoframemain.this,Bible_main2.class);
+                break;
+
+            default:
+                return;
+        }
+        startActivity(intent);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        finish();
+
+    }
+
+}

@@ -1,0 +1,218 @@
+package com.ralsaro.pathfinder.Study_buddies;
+
+import a.a.a.a.e_2;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.b.a.a.o;
+import com.b.a.a.s;
+import com.ralsaro.pathfinder.R;
+import com.ralsaro.pathfinder.adapters.NotesPagerAdapter;
+import com.ralsaro.pathfinder.adapters.bible.NoteWordsPagerAdapter;
+import com.ralsaro.pathfinder.data.LessonLink;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Studdybuddy_bilbe_act extends c {
+
+    ViewPager viewPager;
+    ArrayList<LessonLink> items;
+    NoteWordsPagerAdapter adapter;
+    ProgressDialog progressDialog;
+    ProgressBar progressBar;
+    public ArrayList<String> quotes = new ArrayList<>();
+    public ArrayList<String> labels = new ArrayList<>();
+    ImageView prevImage, nextImage, backImage, blurImage;
+    TextView labelView;
+
+    private boolean isOnline() {
+        ConnectivityManager cm =
+                (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        if (netInfo != null && netInfo.isConnected()) {
+            return true;
+        }
+        return false;
+    }
+
+
+    public void loadQuotes() {
+        if (isOnline()) {
+
+
+            com.b.a.a.a_2 client = new com.b.a.a.a_2();
+            client.a(60000);
+            o params = new o();
+            params.a("action", "getshareinspiration");
+            params.a("fkuserid", com.ralsaro.pathfinder.Utils.UserSession.userId);
+            params.a("type", "2");
+
+                client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+
+                    @Override
+                    public void a(int i, e_2[] headers, String response) {
+                        if (response != null) {
+                            Log.d("res", response);
+
+                            JSONObject jsonObject = null;
+                            try {
+                                jsonObject = new JSONObject(response);
+                                String success = jsonObject.getString("success");
+                                Log.d("res", String.valueOf(success));
+
+                                if (success.equals("true")) {
+
+                                    labels.clear();
+                                    quotes.clear();
+                                    JSONArray array = jsonObject.getJSONArray("data");
+
+                                    for (int i1 = 0; i1 < array.length(); i1++) {
+
+                                        JSONArray jsonArray1 = array.getJSONArray(i1);
+
+                                        for (int i2 = 0; i2 < jsonArray1.length(); i2++) {
+
+                                            quotes.add(jsonArray1.getJSONObject(i2).getString("quote"));
+                                            labels.add(jsonArray1.getJSONObject(i2).getString("label"));
+                                        }
+                                    }
+
+                                    adapter = new NoteWordsPagerAdapter(Studdybuddy_bilbe_act.this, quotes);
+                                    viewPager.setAdapter(adapter);
+                                    if (!labels.isEmpty()) {
+                                        labelView.setText(labels.get(0));
+                                    }
+                                    progressBar.setVisibility(View.GONE);
+                                } else if (success.equals("false")) {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
+
+
+        } else {
+            progressBar.setVisibility(View.GONE);
+            com.ralsaro.pathfinder.AppController.ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this,
+                    com.ralsaro.pathfinder.AppController.ConnectionAlerts.noConnectionMessage);
+        }
+    }
+
+    void loadBackgrounds() {
+        try {
+
+            InputStream ims = null;
+            InputStream isblur = null;
+
+            AssetManager assetManager = getAssets();
+            ims = assetManager.open("study_buddies/back.png");
+            isblur = assetManager.open("faithback/faithpan.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(ims);
+
+            Bitmap blurbitmap = BitmapFactory.decodeStream(isblur);
+            backImage.setImageBitmap(bitmap);
+            blurImage.setImageBitmap(blurbitmap);
+        } catch (Exception ex) {
+        }
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_studdybuddy_notes_act);
+        g().b();
+
+        items = new ArrayList<>();
+        labelView = (TextView) findViewById(R.id.tv_labelname);
+        labelView.setVisibility(View.VISIBLE);
+        progressBar = (ProgressBar) findViewById(R.id.pb_dialogue);
+        viewPager = (ViewPager) findViewById(R.id.viewPager_sd_notes);
+        prevImage = (ImageView) findViewById(R.id.iv_prev);
+        nextImage = (ImageView) findViewById(R.id.iv_next);
+        backImage = (ImageView) findViewById(R.id.homenbackimg);
+        blurImage = (ImageView) findViewById(R.id.iv_studyblur);
+
+        progressDialog = new ProgressDialog(getApplicationContext());
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Loading..");
+
+        loadBackgrounds();
+
+        // pager adapter
+        final NotesPagerAdapter adapter = new NotesPagerAdapter(getApplicationContext(), items);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+
+                viewPager.getCurrentItem();
+                labelView.setText(labels.get(viewPager.getCurrentItem()));
+                viewPager.getCurrentItem();
+
+                int position = quotes.size() - 1;
+                labelView.setText(labels.get(viewPager.getCurrentItem()));
+            }
+        });
+        // previous button
+        prevImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d("pgcitem", viewPager.getCurrentItem() + " ,  " + quotes.size());
+                if (viewPager.getCurrentItem() > 0) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+                }
+            }
+        });
+        // next button
+        nextImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (viewPager.getCurrentItem() < quotes.size()) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadQuotes();
+
+    }
+
+}

@@ -1,0 +1,149 @@
+package com.ralsaro.pathfinder.adapters;
+
+import a.a.a.a.e_2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.a.a_2;
+import com.b.a.a.o;
+import com.b.a.a.s;
+import com.ralsaro.pathfinder.R;
+import com.ralsaro.pathfinder.Utils.UserSession;
+import com.ralsaro.pathfinder.data.BibleVerse;
+
+import java.util.ArrayList;
+
+public class RequestAdapter extends BaseAdapter{
+
+    ArrayList<BibleVerse> requests;
+
+    Context context;
+
+    public RequestAdapter(Context context, ArrayList<BibleVerse> requests){
+
+        this.requests = requests;
+        this.context = context;
+
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetInfo != null && activeNetInfo.isConnected();
+    }
+
+    void sendRequestAction(String verseRef, String action){
+
+        if (isNetworkAvailable()){
+
+            a_2 client = new a_2();
+            client.a(800000);
+
+            o params = new o();
+            params.a("action", "requestaction");
+            params.a("pkrequestid", verseRef);
+            params.a("fkuserid", UserSession.userId);
+            params.a("updaterequest", action);
+
+            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+
+                @Override
+                public void a(int statusCode, e_2[] headers, String responseBody) {
+
+
+                    Toast.makeText(context, "" + responseBody, Toast.LENGTH_SHORT).show();
+
+                }
+
+                @Override
+                public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+
+                }
+            });
+
+        }else{
+
+            Toast.makeText(context, "No Internet Connection" , Toast.LENGTH_SHORT).show();
+        }
+
+
+
+    }
+
+    @Override
+    public int getCount() {
+        return requests.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+
+        convertView = LayoutInflater.from(context).inflate(R.layout.single_request, parent, false);
+        TextView requestText = (TextView)convertView.findViewById(R.id.tv_request_name);
+        ImageView yesButton = (ImageView)convertView.findViewById(R.id.iv_yes);
+        ImageView notButton = (ImageView)convertView.findViewById(R.id.iv_not);
+
+        requestText.setText("ADD "+requests.get(position).getVerseText() + " AS AN AWESOME STUDY BUDDY");
+
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                sendRequestAction(requests.get(position).getVerseRef(), "2");
+                requests.remove(position);
+                notifyDataSetChanged();
+
+                TextView tvRequestCount = (TextView)parent.getRootView().findViewById(R.id.tv_requestcount);
+                notifyDataSetChanged();
+
+                if (requests.size() == 0){
+
+                    tvRequestCount.setText("0");
+                }
+
+            }
+        });
+
+        notButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                sendRequestAction(requests.get(position).getVerseRef(), "1");
+
+                requests.remove(position);
+                TextView tvRequestCount = (TextView)parent.getRootView().findViewById(R.id.tv_requestcount);
+                notifyDataSetChanged();
+
+                if (requests.size() == 0){
+
+                    tvRequestCount.setText("0");
+                }
+
+            }
+        });
+
+
+        return convertView;
+
+    }
+}

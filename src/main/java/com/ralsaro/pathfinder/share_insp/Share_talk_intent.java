@@ -1,0 +1,286 @@
+package com.ralsaro.pathfinder.share_insp;
+
+import a.a.a.a.e_2;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.a.a_2;
+import com.b.a.a.o;
+import com.b.a.a.s;
+import com.ralsaro.pathfinder.Bible.Bible_main2;
+import com.ralsaro.pathfinder.R;
+import com.ralsaro.pathfinder.Utils.UserSession;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Share_talk_intent extends c implements View.OnClickListener {
+    ArrayList<String> buddyIds,buddyNames,talkMessages;
+    ListView shareList,shareListSecond;
+    RelativeLayout listRelative,listRelativeSecond,rootLayout;
+    String selectedBuddyId = "";
+    TextView shareTypeText,titleText,sendText,openListText,contentText;
+    ImageView footerImage,backgroundImage,blurImage;
+
+    void loadBackgroundImages(){
+        try{
+            AssetManager assetManager=getAssets();
+            InputStream ims=assetManager.open("share_insp/share_ins_back.png");
+            InputStream ims2=assetManager.open("faithback/faithpan.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            Bitmap bitmap2 = BitmapFactory.decodeStream(ims2);
+            backgroundImage.setImageBitmap(bitmap);
+            blurImage.setImageBitmap(bitmap2);
+        }catch(Exception e){}
+    }
+
+    void sendTalk(){
+
+        a_2 client = new a_2();
+        o params = new o();
+
+        params.b("action", "sendshareinspiration");
+        params.b("tobuddyid", selectedBuddyId);
+        params.b("frombuddyid", UserSession.userId);
+        params.b("type", Share_insp_main.shareType);
+
+
+        String key, value;
+
+        if(Share_insp_main.shareType.equals("1")){
+            key = "noteid";
+            value = Share_OpenNotes.pkNoteId;
+        }else if(Share_insp_main.shareType.equals("2")){
+            key = "sortorder";
+            value = UserSession.sortOrder;
+            params.a("fklessionid", UserSession.lessonId);
+            params.a("fklessionlevelid", UserSession.lessonLevelId);
+
+        }else{
+            key = "message";
+            value = contentText.getText().toString();
+        }
+
+        params.a(key, value);
+
+        client.a("http://203.0.113.10/Pathfinder/checkauth.php",params, new s() {
+            @Override
+            public void a(int i, e_2[] headers, String response) {
+                overridePendingTransition( 0, 0);
+                finish();
+            }
+
+            @Override
+            public void a(int i, e_2[] headers, String response, Throwable throwable) {
+
+            }
+        });
+    }
+
+
+    void loadBuddies() {
+
+        a_2 client = new a_2();
+        o params = new o();
+
+        params.b("action", "getallbuddy");
+        params.b("fkuserid", UserSession.userId);
+
+        client.a("http://203.0.113.10/Pathfinder/checkauth.php",params, new s() {
+            @Override
+            public void a(int i, e_2[] headers, String response) {
+                buddyIds.clear();
+                buddyNames.clear();
+
+                try {
+                    JSONObject jsonobject = new JSONObject(response);
+                    String check = jsonobject.getString("success");
+                    if (check.equals("true")) {
+
+                        JSONArray sortorderarray = jsonobject.getJSONArray("data");
+
+                        for (int t = 0; t < sortorderarray.length(); t++) {
+                            buddyIds.add(sortorderarray.getJSONObject(t).getString("fkbuddyid"));
+                            buddyNames.add(sortorderarray.getJSONObject(t).getString("buddyname"));
+                        }
+
+                        ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(),
+                                R.layout.share_list, buddyNames);
+
+                        shareList.setAdapter(adapter);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(int i, e_2[] headers, String response, Throwable throwable) {
+
+            }
+
+
+        });
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_share_talk_intent);
+        g().b();
+
+        backgroundImage = (ImageView) findViewById(R.id.homenbackimg);
+        blurImage = (ImageView) findViewById(R.id.iv_shareblur);
+
+        loadBackgroundImages();
+
+        buddyIds = new ArrayList<String>();
+        buddyNames = new ArrayList<String>();
+        talkMessages = new ArrayList<String>();
+
+        shareList = (ListView) findViewById(R.id.share_list);
+        shareListSecond = (ListView) findViewById(R.id.share_list_second);
+        shareTypeText = (TextView) findViewById(R.id.tv_sharetype);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        contentText = (TextView) findViewById(R.id.main_content);
+        listRelative = (RelativeLayout) findViewById(R.id.list_relative);
+        rootLayout = (RelativeLayout) findViewById(R.id.root);
+        listRelativeSecond = (RelativeLayout) findViewById(R.id.list_relative_second);
+        openListText = (TextView) findViewById(R.id.tv_open_list);
+        sendText = (TextView) findViewById(R.id.tv_Send);
+        footerImage = (ImageView) findViewById(R.id.iv_readermain_footer);
+        footerImage.setOnClickListener(this);
+        titleText.setOnClickListener(this);
+        sendText.setOnClickListener(this);
+        openListText.setOnClickListener(this);
+        String type = getIntent().getStringExtra("type");
+        shareTypeText.setText(type);
+        if (Share_insp_main.shareType.equals("3"))
+            contentText.setText("select pep-talk");
+        rootLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(android.view.View v) {
+                listRelative.setVisibility(View.GONE);
+                listRelativeSecond.setVisibility(View.GONE);
+                rootLayout.setVisibility(View.GONE);
+            }
+
+        });
+        loadBuddies();
+
+        talkMessages.add("");
+        talkMessages.add("praying 4 you");
+        talkMessages.add("great work");
+        talkMessages.add("well done");
+        talkMessages.add("");
+        talkMessages.add("");
+        talkMessages.add("moving on up huh");
+        talkMessages.add("hottest move yet");
+        talkMessages.add("superb");
+        talkMessages.add("sweet performance");
+        talkMessages.add("");
+        talkMessages.add("");
+        talkMessages.add("luvin how you conquer lessons");
+        talkMessages.add("im diggin your progress");
+        talkMessages.add("unstoppable");
+        talkMessages.add("your study and reading inspires");
+        talkMessages.add("your energy is contagious");
+        talkMessages.add("outstanding display pf spirit");
+
+        ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(),
+                R.layout.share_list, talkMessages);
+
+        shareListSecond.setAdapter(adapter);
+
+
+        shareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, android.view.View view,
+                                    int position, long id) {
+
+                listRelative.setVisibility(View.GONE);
+                rootLayout.setVisibility(View.GONE);
+                selectedBuddyId = buddyIds.get(position);
+                titleText.setText(buddyNames.get(position));
+            }
+        });
+
+        contentText.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(android.view.View view) {
+                if (Share_insp_main.shareType.equals("3")) {
+                    listRelative.setVisibility(View.GONE);
+                    listRelativeSecond.setVisibility(View.VISIBLE);
+                    rootLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        shareListSecond.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, android.view.View view,
+                                    int position, long id) {
+                // The blank entries act as separators and cannot be picked
+                if (!(position == 0 || position == 4 || position == 5 || position == 10 || position == 11)) {
+                    if (Share_insp_main.shareType.equals("3")) {
+                        contentText.setText(talkMessages.get(position));
+
+                        listRelativeSecond.setVisibility(View.GONE);
+                        rootLayout.setVisibility(View.GONE);
+
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.tv_Send:
+                if (titleText.getText().toString().toLowerCase().equals("select buddy"))
+                    return;
+                if (contentText.getText().toString().toLowerCase().equals("select pep-talk") && (Share_insp_main.shareType.equals("3")))
+                    return;
+                sendTalk();
+                break;
+
+            case R.id.tv_open_list:
+                break;
+
+            case R.id.tv_title:
+                listRelative.setVisibility(View.VISIBLE);
+                listRelativeSecond.setVisibility(View.GONE);
+                rootLayout.setVisibility(View.VISIBLE);
+                break;
+
+            case R.id.iv_readermain_footer:
+                Intent intent = new Intent(this, Bible_main2.class);
+                startActivity(intent);
+                overridePendingTransition( android.R.anim.fade_in, android.R.anim.fade_out);
+                finish();
+                break;
+        }
+
+    }
+
+
+}
