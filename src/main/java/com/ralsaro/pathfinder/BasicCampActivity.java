@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 
-public class BasicCampActivity extends c implements View.OnClickListener {
+public class BasicCampActivity extends AppCompatActivity implements View.OnClickListener {
     Handler handler;
     ImageView backgroundImage;
     TextView clickText;

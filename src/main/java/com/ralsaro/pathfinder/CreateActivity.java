@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Utils.UserSession;
 
@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class CreateActivity extends c implements View.OnClickListener {
+public class CreateActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView loginBackImage,bottomImage,emailErrorImage,confEmailErrorImage,usernameErrorImage,passwordErrorImage
             ,confPasswordErrorImage;
     ProgressBar progressBar;
@@ -196,15 +196,15 @@ public class CreateActivity extends c implements View.OnClickListener {
     void register() {
         if (isNetworkAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
-            a_2 client = new a_2();
-            o params = new o();
-            params.b("action","register");
-            params.b("username", username);
-            params.b("email", email);
-            params.b("password", confPassword);
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+            params.put("action","register");
+            params.put("username", username);
+            params.put("email", email);
+            params.put("password", confPassword);
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         String success = jsonObject.getString("success");
@@ -234,11 +234,11 @@ public class CreateActivity extends c implements View.OnClickListener {
                     }
                 }
                 @Override
-                public void a(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                 }
             });
         } else {
-            ConnectionAlerts.showAlert(this, ConnectionAlerts.offlineMessage);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
     private boolean isNetworkAvailable() {

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -21,10 +21,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
+import com.ralsaro.pathfinder.Utils.UserSession;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +35,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForgotActivity extends c implements View.OnClickListener {
+public class ForgotActivity extends AppCompatActivity implements View.OnClickListener {
     MediaPlayer mediaPlayer;
     TextView loginLink,createLink,submitButton;
     ImageView loginBackImage,bottomImage;
@@ -117,14 +118,14 @@ public class ForgotActivity extends c implements View.OnClickListener {
     public void resetPassword(String username) {
         if (isNetworkAvailable()) {
             progressDialog.show();
-            a_2 client = new a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action","forgetpass");
-            params.a("username", username);
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action","forgetpass");
+            params.put("username", username);
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     if (null != responseString) {
                         Log.d("res",responseString);
                         try {
@@ -147,13 +148,13 @@ public class ForgotActivity extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                     progressDialog.dismiss();
                 }
 
             });
         } else {
-            ConnectionAlerts.showAlert(this, ConnectionAlerts.offlineMessage);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
 }

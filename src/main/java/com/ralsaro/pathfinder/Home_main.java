@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
@@ -29,9 +29,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.HDImageView;
 import com.ralsaro.pathfinder.Allthing.AllthingMain;
 import com.ralsaro.pathfinder.Bible.Bible_main;
@@ -39,7 +39,7 @@ import com.ralsaro.pathfinder.Bible_Reader.Bible_readermain;
 import com.ralsaro.pathfinder.FaithBuilder.Faithhomemain;
 import com.ralsaro.pathfinder.Holloframe.Holoframemain;
 import com.ralsaro.pathfinder.Notes.NotesMain;
-import com.ralsaro.pathfinder.Pin.Pin_main;
+import com.ralsaro.pathfinder.Pin.Pin_recode;
 import com.ralsaro.pathfinder.Study_buddies.Study_buddies_list;
 import com.ralsaro.pathfinder.Utils.UserSession;
 import com.ralsaro.pathfinder.share_insp.Share_insp_main;
@@ -108,21 +108,21 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
     }
 
     void sendAnswer(String status) {
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
-        o params = new o();
-        params.b("action", "pinchallengesans");
-        params.b("fkuserid", UserSession.userId);
-        params.b("fklessionid", currentQuestion);
-        params.b("anstype", status);
-        client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+        RequestParams params = new RequestParams();
+        params.put("action", "pinchallengesans");
+        params.put("fkuserid", UserSession.userId);
+        params.put("fklessionid", currentQuestion);
+        params.put("anstype", status);
+        client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
 
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
             }
         });
@@ -137,13 +137,13 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
         answersList = (ListView) findViewById(R.id.list_answers);
         countText = (TextView) findViewById(R.id.tv_count);
         countImage = (ImageView) findViewById(R.id.count_img);
-        a_2 client = new a_2();
-        o params = new o();
-        params.b("action", "pinchallengesquestions");
-        params.b("fkuserid", UserSession.userId);
-        client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("action", "pinchallengesquestions");
+        params.put("fkuserid", UserSession.userId);
+        client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 popupLayout.setVisibility(View.VISIBLE);
                 Log.d("RES", s);
 
@@ -267,7 +267,7 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
             }
         });
@@ -381,7 +381,7 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
                 i = new Intent(Home_main.this, AllthingMain.class);
                 break;
             case R.id.iv_points:
-                i = new Intent(Home_main.this, Pin_main.class);
+                i = new Intent(Home_main.this, Pin_recode.class);
                 break;
             case R.id.tv_main_logout:
                 getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().clear().commit();

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -23,10 +23,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
+import com.ralsaro.pathfinder.Utils.UserSession;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,17 +120,17 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
 
     public void login(String username, String password) {
         if (isNetworkAvailable()) {
-            a_2 client = new a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "login");
-            params.a("username", username);
-            params.a("password", password);
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "login");
+            params.put("username", username);
+            params.put("password", password);
 
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
 
                 @Override
-                public void a(int i, e_2[] headers, String s) {
+                public void onSuccess(int i, Header[] headers, String s) {
                     if (s != null) {
                         Log.d("res", s);
                         try {
@@ -201,13 +202,13 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     progressDialog.dismiss();
                 }
             });
         } else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.showAlert(this, ConnectionAlerts.noNetworkMessage);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
 

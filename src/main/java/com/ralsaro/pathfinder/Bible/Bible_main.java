@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Bible;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -11,8 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.view.b.b_2;
-import android.support.v7.app.c;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.R;
+import com.ralsaro.pathfinder.Utils.UserSession;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Bible_main extends c implements View.OnClickListener {
+public class Bible_main extends AppCompatActivity implements View.OnClickListener {
 
     ImageView backgroundImage;
     RelativeLayout readingLayout;
@@ -159,42 +160,42 @@ public class Bible_main extends c implements View.OnClickListener {
                 if(tilesCollapsed){
                     tile1.animate().translationX(-getResources().getDimension(R.dimen.onetwosix)).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile2.animate().translationX(-getResources().getDimension(R.dimen.oneonezero)).translationY(-getResources().getDimension(R.dimen.eightzero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile3.animate().translationX(-getResources().getDimension(R.dimen.sevenfive)).translationY(-getResources().getDimension(R.dimen.onetwozero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile4.animate().translationX(-getResources().getDimension(R.dimen.twoeight)).translationY(-getResources().getDimension(R.dimen.onethreezero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile5.animate().translationX(getResources().getDimension(R.dimen.twofive)).translationY(-getResources().getDimension(R.dimen.onethreezero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile6.animate().translationX(getResources().getDimension(R.dimen.sevenfive)).translationY(-getResources().getDimension(R.dimen.onetwozero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile7.animate().translationX(getResources().getDimension(R.dimen.oneonezero)).translationY(-getResources().getDimension(R.dimen.eightzero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile8.animate().translationX(getResources().getDimension(R.dimen.onetwosix)).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(1f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
 
@@ -211,42 +212,42 @@ public class Bible_main extends c implements View.OnClickListener {
                 }else{
                     tile1.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile2.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile3.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile4.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile5.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile6.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile7.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
                     tile8.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero))
                             .alpha(0f)
-                            .setInterpolator(new b_2())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .setDuration(500)
                             .start();
 
@@ -324,22 +325,22 @@ public class Bible_main extends c implements View.OnClickListener {
 
     void updateScore(String selectedAnswerId)
     {
-        final a_2 client = new a_2();
-        o params = new o();
+        final AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.b("action", "updateuserscore");
-        params.b("fkscoremakerid", "1");
-        params.b("fkuserid", com.ralsaro.pathfinder.Utils.UserSession.userId);
-        params.b("scorepoints", "1"); //each points coint if answered correctly
+        params.put("action", "updateuserscore");
+        params.put("fkscoremakerid", "1");
+        params.put("fkuserid", com.ralsaro.pathfinder.Utils.UserSession.userId);
+        params.put("scorepoints", "1"); //each points coint if answered correctly
 
-        client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+        client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String response) {
+            public void onSuccess(int i, Header[] headers, String response) {
 
             }
 
             @Override
-            public void a(int i, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
 
             }
 
@@ -351,15 +352,15 @@ public class Bible_main extends c implements View.OnClickListener {
 
     void loadQuickFactQuestion()
     {
-        final a_2 client = new a_2();
-        o params = new o();
+        final AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.b("action", "getquickfactquestion");
-        params.b("fkuserid", com.ralsaro.pathfinder.Utils.UserSession.userId);
+        params.put("action", "getquickfactquestion");
+        params.put("fkuserid", com.ralsaro.pathfinder.Utils.UserSession.userId);
 
-        client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+        client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String response) {
+            public void onSuccess(int i, Header[] headers, String response) {
                 try{
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -417,7 +418,7 @@ public class Bible_main extends c implements View.OnClickListener {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
             }
         });
@@ -428,7 +429,7 @@ public class Bible_main extends c implements View.OnClickListener {
     void showQuestion(){
         if(countDownTimer!=null) countDownTimer.cancel();
 
-        readingLayout.animate().setDuration(1500).alpha(0f).setInterpolator(new b_2()).setListener(new Animator.AnimatorListener() {
+        readingLayout.animate().setDuration(1500).alpha(0f).setInterpolator(new FastOutSlowInInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.view.b.b_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.ralsaro.pathfinder.Holloframe.Holoframemain;
 import com.ralsaro.pathfinder.Home_main;
 import com.ralsaro.pathfinder.LoginActivity;
 import com.ralsaro.pathfinder.Notes.NotesMain;
-import com.ralsaro.pathfinder.Pin.Pin_main;
+import com.ralsaro.pathfinder.Pin.Pin_recode;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Study_buddies.Study_buddies_list;
 import com.ralsaro.pathfinder.share_insp.Share_insp_main;
@@ -108,21 +108,21 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
     public void animateIconsIn(){
 
         icon1.animate().translationX(-(getResources().getDimension(R.dimen.onethreefive))).translationY(-getResources().getDimension(R.dimen.threezero)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
         icon2.animate().translationX(-(getResources().getDimension(R.dimen.oneonezero))).translationY(-getResources().getDimension(R.dimen.eightzero)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
         icon3.animate().translationX(-(getResources().getDimension(R.dimen.sevenfive))).translationY(-getResources().getDimension(R.dimen.onetwozero)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
         icon4.animate().translationX(-(getResources().getDimension(R.dimen.threezero))).translationY(-getResources().getDimension(R.dimen.onethreefive)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
         icon5.animate().translationX(getResources().getDimension(R.dimen.twoeight)).translationY(-getResources().getDimension(R.dimen.onefourzero)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
         icon6.animate().translationX(getResources().getDimension(R.dimen.ninezero)).translationY(-getResources().getDimension(R.dimen.onetwozero)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
         icon7.animate().translationX(getResources().getDimension(R.dimen.onetwozero)).translationY(-getResources().getDimension(R.dimen.sevenfive)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
         icon8.animate().translationX(getResources().getDimension(R.dimen.onethreefive)).translationY(-getResources().getDimension(R.dimen.threezero)).
-                alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
 
 
         swipeHintImage.animate().alpha(1).setDuration(500);
@@ -205,7 +205,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.img8:
-                Intent p=new Intent(Bible_main2.this, Pin_main.class);
+                Intent p=new Intent(Bible_main2.this, Pin_recode.class);
                 startActivity(p);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
@@ -214,21 +214,21 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
             case R.id.open:
                 if(menuOpen){
                     icon1.animate().translationX(-(getResources().getDimension(R.dimen.onethreefive))).translationY(-getResources().getDimension(R.dimen.threezero)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon2.animate().translationX(-(getResources().getDimension(R.dimen.oneonezero))).translationY(-getResources().getDimension(R.dimen.eightzero)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon3.animate().translationX(-(getResources().getDimension(R.dimen.sevenfive))).translationY(-getResources().getDimension(R.dimen.onetwozero)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon4.animate().translationX(-(getResources().getDimension(R.dimen.threezero))).translationY(-getResources().getDimension(R.dimen.onethreefive)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon5.animate().translationX(getResources().getDimension(R.dimen.twoeight)).translationY(-getResources().getDimension(R.dimen.onefourzero)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon6.animate().translationX(getResources().getDimension(R.dimen.ninezero)).translationY(-getResources().getDimension(R.dimen.onetwozero)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon7.animate().translationX(getResources().getDimension(R.dimen.onetwozero)).translationY(-getResources().getDimension(R.dimen.sevenfive)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon8.animate().translationX(getResources().getDimension(R.dimen.onethreefive)).translationY(-getResources().getDimension(R.dimen.threezero)).
-                            alpha(1).setInterpolator(new b_2()).setDuration(500).start();
+                            alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
 
 
                     swipeHintImage.animate().alpha(1).setDuration(500);
@@ -251,14 +251,14 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
 
                 }else{
 
-                    icon1.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
-                    icon2.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
-                    icon3.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
-                    icon4.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
-                    icon5.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
-                    icon6.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
-                    icon7.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
-                    icon8.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new b_2()).setDuration(500).start();
+                    icon1.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
+                    icon2.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
+                    icon3.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
+                    icon4.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
+                    icon5.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
+                    icon6.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
+                    icon7.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
+                    icon8.animate().translationX(0).translationY(-getResources().getDimension(R.dimen.fourzero)).alpha(0).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
 
 
 

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Bible_Reader;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
@@ -92,20 +92,20 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
 
 
 
-        if(UserSession.lessonLevelId.equals("1")){
+        if(UserSession.levelNumber.equals("1")){
             lockImage.setImageResource(R.drawable.unlocklevel1);
 
         }
-        else if(UserSession.lessonLevelId.equals("2")){
+        else if(UserSession.levelNumber.equals("2")){
             lockImage.setImageResource(R.drawable.unlocklevel2);
 
         }
-        else if(UserSession.lessonLevelId.equals("3")){
+        else if(UserSession.levelNumber.equals("3")){
 
             lockImage.setImageResource(R.drawable.unlocklevel3);
 
         }
-        else if(UserSession.lessonLevelId.equals("4")){
+        else if(UserSession.levelNumber.equals("4")){
 
             lockImage.setImageResource(R.drawable.unlocklevel4);
 
@@ -173,10 +173,10 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.iv_up:
-                notePager.a(offsetPage(1), true);
+                notePager.setCurrentItem(offsetPage(1), true);
                 break;
             case R.id.iv_down:
-                notePager.a(offsetPage(-1), true);
+                notePager.setCurrentItem(offsetPage(-1), true);
                 break;
         }
     }
@@ -221,21 +221,21 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
     void markLevelCompleted(){
 
         if (isNetworkAvailable()) {
-            final a_2 ahc = new a_2();
-            final o params = new o();
-            params.b("action", "completebiblereadinglevel");
-            params.b("fkuserid", UserSession.userId);
-            params.a("fklessionid", UserSession.lessonId);
-            params.a("fklessionlevelid", UserSession.lessonLevelId);
+            final AsyncHttpClient ahc = new AsyncHttpClient();
+            final RequestParams params = new RequestParams();
+            params.put("action", "completebiblereadinglevel");
+            params.put("fkuserid", UserSession.userId);
+            params.put("fklessionid", UserSession.noteId);
+            params.put("fklessionlevelid", UserSession.levelNumber);
 
-                ahc.a("http://203.0.113.10/api/checkauth.php", params, new s() {
+                ahc.post(UserSession.serverUrl() + "/api/checkauth.php", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, e_2[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
 
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
 
                     }
                 });
@@ -252,23 +252,23 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
         // make network call only if internet connection is available
         if (isNetworkAvailable()) {
 
-            final a_2 ahc = new a_2();
-            ahc.a(60000);
-            final o params = new o();
+            final AsyncHttpClient ahc = new AsyncHttpClient();
+            ahc.setTimeout(60000);
+            final RequestParams params = new RequestParams();
 
-            params.a("action", "getbiblelessonsquotes");
+            params.put("action", "getbiblelessonsquotes");
 
 
 
-            params.a("fklessionid", UserSession.lessonId);
-            params.a("fklessionlevelid", UserSession.lessonLevelId);
+            params.put("fklessionid", UserSession.noteId);
+            params.put("fklessionlevelid", UserSession.levelNumber);
 
-            ahc.a("http://203.0.113.10/api/checkauth.php", params, new s() {
+            ahc.post(UserSession.serverUrl() + "/api/checkauth.php", params, new TextHttpResponseHandler() {
 
 
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String res) {
+                public void onSuccess(int statusCode, Header[] headers, String res) {
                     if (res != null) {
                         Log.d("res", res);
                         try {
@@ -315,7 +315,7 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
 
                 }
                 @Override
-                public void a(int statusCode, e_2[] headers, String res, Throwable t) {
+                public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -325,7 +325,7 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
 
         else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.showAlert(Bible_reader_notelist.this, ConnectionAlerts.noInternetMessage);
+            ConnectionAlerts.showAlert(Bible_reader_notelist.this, ConnectionAlerts.noConnectionMessage);
 
         }
 

@@ -1,4 +1,4 @@
-package com.ralsaro.pathfinder.faithbuilder;
+package com.ralsaro.pathfinder.FaithBuilder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.FaithBuilder;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,14 +19,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
-import com.ralsaro.pathfinder.faithbuilder.FaithBuilderAdapter;
+import com.ralsaro.pathfinder.FaithBuilder.FaithBuilderAdapter;
 import com.ralsaro.pathfinder.data.LessonItem;
 
 import java.io.InputStream;
@@ -124,16 +124,16 @@ public class Faithhomemain extends AppCompatActivity implements View.OnClickList
 
   public void loadLessons() {
     if (isNetworkConnected()) {
-      a_2 client= new a_2();
-      client.a(800000);
-      o params = new o();
-      Log.d("Faithbuilders URL:", "http://203.0.113.10/Pathfinder/checkauth.php");
+      AsyncHttpClient client= new AsyncHttpClient();
+      client.setTimeout(800000);
+      RequestParams params = new RequestParams();
+      Log.d("Faithbuilders URL:", UserSession.serverUrl() + "/Pathfinder/checkauth.php");
       Log.d("Faithbuilders PK:", UserSession.userId);
-      params.a("action", "getbiblelessons");
-      params.a("fkuserid", UserSession.userId);
-      client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+      params.put("action", "getbiblelessons");
+      params.put("fkuserid", UserSession.userId);
+      client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
         @Override
-        public void a(int statusCode, e_2[] headers, String res) {
+        public void onSuccess(int statusCode, Header[] headers, String res) {
           if (res != null) {
             Log.d("res", res);
             try {
@@ -166,13 +166,13 @@ public class Faithhomemain extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, String responseString, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
           progressBar.setVisibility(View.GONE);
         }
       });
     }else {
       progressBar.setVisibility(View.GONE);
-      ConnectionAlerts.showAlert(Faithhomemain.this, ConnectionAlerts.NO_CONNECTION_MESSAGE);
+      ConnectionAlerts.showAlert(Faithhomemain.this, ConnectionAlerts.noConnectionMessage);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.FaithBuilder;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.SessionManager;
@@ -202,13 +202,13 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
     footerButton.setOnClickListener(this);
 
     //set lock images
-    if (UserSession.unlockedLevel.equals("1")){
+    if (UserSession.levelCode.equals("1")){
       levelLockImage.setImageResource(R.drawable.unlocklevel1);
-    }else if (UserSession.unlockedLevel.equals("2")){
+    }else if (UserSession.levelCode.equals("2")){
       levelLockImage.setImageResource(R.drawable.unlocklevel2);
-    }else if (UserSession.unlockedLevel.equals("3")){
+    }else if (UserSession.levelCode.equals("3")){
       levelLockImage.setImageResource(R.drawable.unlocklevel3);
-    }else if (UserSession.unlockedLevel.equals("4")){
+    }else if (UserSession.levelCode.equals("4")){
       levelLockImage.setImageResource(R.drawable.unlocklevel4);
     }
 
@@ -271,16 +271,16 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
 
   void completeLevel() {
     if (isNetworkConnected()) {
-      a_2 client = new a_2();
-      o params = new o();
-      params.b("action", "completefblevel");
-      params.b("fkuserid", UserSession.userId);
-      params.a("fklessionid", SessionManager.getInstance().getSelectedLesson().getLessonId());
-      params.a("fklessionlevelid", SessionManager.getInstance().getSelectedLesson().getLevelId());
-      Log.d("Faithbuilders", "completefblevel " + UserSession.userId + " - " + SessionManager.getInstance().getSelectedLesson().getLessonId() + " - " + SessionManager.getInstance().getSelectedLesson().getLevelId());
-      client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+      AsyncHttpClient client = new AsyncHttpClient();
+      RequestParams params = new RequestParams();
+      params.put("action", "completefblevel");
+      params.put("fkuserid", UserSession.userId);
+      params.put("fklessionid", SessionManager.getInstance().getSession().getSubtitle());
+      params.put("fklessionlevelid", SessionManager.getInstance().getSession().getCode());
+      Log.d("Faithbuilders", "completefblevel " + UserSession.userId + " - " + SessionManager.getInstance().getSession().getSubtitle() + " - " + SessionManager.getInstance().getSession().getCode());
+      client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
         @Override
-        public void a(int i, e_2[] headers, String res) {
+        public void onSuccess(int i, Header[] headers, String res) {
           Log.d("Faithbuilders", "onSuccess: completefblevel");
           startActivity(new Intent(FaithquestiontickActivity.this, Faithhomemain.class));
           overridePendingTransition(0, 0);
@@ -288,7 +288,7 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
         }
 
         @Override
-        public void a(int i, e_2[] headers, String res, Throwable t) {
+        public void onFailure(int i, Header[] headers, String res, Throwable t) {
 
         }
       });

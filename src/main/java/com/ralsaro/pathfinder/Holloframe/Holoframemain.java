@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Holloframe;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.Holloframe.Gallria.Gallariya_Activity;
 import com.ralsaro.pathfinder.Holloframe.Mystatsprogress.Actionawards;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Holoframemain extends c implements View.OnClickListener{
+public class Holoframemain extends AppCompatActivity implements View.OnClickListener{
     ImageView frameIcon, background, blurBackground, collectionButton, statusButton,footerButton;
     RelativeLayout progressLayout;
     TextView awardCount;
@@ -65,13 +65,13 @@ public class Holoframemain extends c implements View.OnClickListener{
         progressLayout.setVisibility(View.VISIBLE);
         if(UserSession.isNetworkAvailable(getApplicationContext()))
         {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            o params = new o();
-            params.b("action", "totalawardcollectionlist");
-            params.b("fkuserid", UserSession.userId);
-            client.a("http://203.0.113.10/api/checkauth.php", params, new s() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            RequestParams params = new RequestParams();
+            params.put("action", "totalawardcollectionlist");
+            params.put("fkuserid", UserSession.userId);
+            client.post(UserSession.serverUrl() + "/api/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     awards.clear();
                     try {
                         LessonRecord record = new LessonRecord();
@@ -119,14 +119,14 @@ public class Holoframemain extends c implements View.OnClickListener{
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
                 }
             });
 
         }else
         {
-            Toast.makeText(this,""+ UserSession.networkErrorMessage,Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,""+ com.ralsaro.pathfinder.AppController.ConnectionAlerts.noConnectionMessage,Toast.LENGTH_SHORT).show();
         }
     }
     public void loadBackgrounds(){
@@ -160,7 +160,7 @@ public class Holoframemain extends c implements View.OnClickListener{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_holoframemain);
-        g().b();
+        getSupportActionBar().hide();
         progressLayout = (RelativeLayout)findViewById(R.id.progress);
         initViews();
 

@@ -2,7 +2,7 @@ package com.ralsaro.pathfinder.Notes;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Palette and stroke-size picker that drives a CanvasView owned by the host activity. Every
  * swatch, stroke button and undo/redo/clear control is handled by the single onClick below.
  */
-public class ColorPickerFragment extends e implements View.OnClickListener {
+public class ColorPickerFragment extends Fragment implements View.OnClickListener {
 
     CircleImageView colorRed;
     CircleImageView colorGreen;
@@ -39,7 +39,7 @@ public class ColorPickerFragment extends e implements View.OnClickListener {
     Button clearButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_colorpiker, container, false);
@@ -53,7 +53,7 @@ public class ColorPickerFragment extends e implements View.OnClickListener {
         // The canvas is looked up in the host's view hierarchy, not in this fragment's layout, so
         // the host must already contain canvas1; otherwise every colour or stroke click
         // dereferences null.
-        canvas = (CanvasView) g().findViewById(R.id.canvas1);
+        canvas = (CanvasView) getActivity().findViewById(R.id.canvas1);
         colorCoffee = (CircleImageView) view.findViewById(R.id.ib_cofee);
         colorDarkGreen = (CircleImageView) view.findViewById(R.id.ib_drkgreen);
         colorWhite = (CircleImageView) view.findViewById(R.id.ib_white);
@@ -206,17 +206,17 @@ public class ColorPickerFragment extends e implements View.OnClickListener {
             case R.id.stok1:
                 // getDimension returns the resource value already scaled to pixels for the device
                 // density.
-                canvas.setPaintStrokeWidth(g().getResources().getDimension(R.dimen.twofive));
+                canvas.setPaintStrokeWidth(getActivity().getResources().getDimension(R.dimen.twofive));
                 resetStrokeBorders();
                 strokeSmall.setBorderWidth(3);
                 break;
             case R.id.stok2:
-                canvas.setPaintStrokeWidth(g().getResources().getDimension(R.dimen.onefive));
+                canvas.setPaintStrokeWidth(getActivity().getResources().getDimension(R.dimen.onefive));
                 resetStrokeBorders();
                 strokeMedium.setBorderWidth(3);
                 break;
             case R.id.stok3:
-                canvas.setPaintStrokeWidth(g().getResources().getDimension(R.dimen.seven));
+                canvas.setPaintStrokeWidth(getActivity().getResources().getDimension(R.dimen.seven));
                 resetStrokeBorders();
                 strokeLarge.setBorderWidth(3);
                 break;
@@ -229,7 +229,7 @@ public class ColorPickerFragment extends e implements View.OnClickListener {
                 canvas.undo();
                 break;
             case R.id.btnclear:
-                canvas.clearCanvas();
+                canvas.clear();
                 break;
         }
     }

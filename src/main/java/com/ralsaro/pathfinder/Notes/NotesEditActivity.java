@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Notes;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -35,10 +35,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.CanvasView;
@@ -70,7 +70,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
      CanvasView canvas;
     TextView deleteMessage;
     FrameLayout fragmentFrame;
-    android.support.design.widget.a_2 colorDialog;
+    android.support.design.widget.BottomSheetDialog colorDialog;
     ImageView dialogueOpenButton,enterTextButton;
     EditText topicEdit,notesTextEdit;
     RatingBar ratingBar;
@@ -88,23 +88,23 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
             progressDialog.show();
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "updatenote");
-            params.a("fkuserid", UserSession.userId);
-            params.a("topic", topicEdit.getText().toString());
-            params.a("label", selectedLabel.getText().toString());
-            params.a("rating",ratingBar.getRating());
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "updatenote");
+            params.put("fkuserid", UserSession.userId);
+            params.put("topic", topicEdit.getText().toString());
+            params.put("label", selectedLabel.getText().toString());
+            params.put("rating",ratingBar.getRating());
             if (noteId!=null)
-                params.a("pknoteid", noteId);
-             try {params.a("noteimage",imageFile);
+                params.put("pknoteid", noteId);
+             try {params.put("noteimage",imageFile);
             } catch (FileNotFoundException e) { e.printStackTrace(); }
-            params.a("notetext",notesTextEdit.getText().toString());
+            params.put("notetext",notesTextEdit.getText().toString());
 
-            client.a("http://203.0.113.48/Pathfinder/checkauth.php", params, new s() {
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String s) {
+                public void onSuccess(int i, Header[] headers, String s) {
                     if (s != null) {
                         Log.d("res", s);
                         JSONObject jsonObject;
@@ -129,7 +129,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) { progressDialog.dismiss(); }
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) { progressDialog.dismiss(); }
             });
         }
     }
@@ -140,15 +140,15 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
             progressDialog.show();
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "deletenote");
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "deletenote");
             if (noteId!=null)
-                params.a("pknoteid", noteId);
-            client.a("http://203.0.113.48/Pathfinder/checkauth.php", params, new s() {
+                params.put("pknoteid", noteId);
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String s) {
+                public void onSuccess(int i, Header[] headers, String s) {
                     if (s != null) {
                         Log.d("res", s);
                         JSONObject jsonObject;
@@ -172,7 +172,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) { progressDialog.dismiss(); }
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) { progressDialog.dismiss(); }
             });
         }
     }
@@ -209,7 +209,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_notes_edit);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         progressDialog = new ProgressDialog(this);
         canvas = (CanvasView) findViewById(R.id.canvas1);
@@ -317,12 +317,12 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
         }
          if (!imguri.isEmpty()){
              Log.d("imguri",imguri);
-             g_2.a(this)
-                    .a(imguri)
-                    .h()
-                    .a(new g<Bitmap>() {
+             Glide.with(this)
+                    .load(imguri)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             canvas.drawBitmap(bitmap);
                         }
                     });
@@ -354,7 +354,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
 
 
     public boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     @Override
     public void onClick(View view) {
@@ -445,9 +445,9 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.tv_dialogueopen:
                 ColorPickerFragment newFragment = new ColorPickerFragment();
-                FragmentTransaction transaction = f().a();
-                    transaction.a(R.id.frm, newFragment);
-                    transaction.c();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frm, newFragment);
+                    transaction.commit();
                     footerImage.setClickable(false);
                     fragmentFrame.setVisibility(View.VISIBLE);
                     notesTextEdit.setEnabled(false);

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Notes;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NotesMain extends c implements View.OnClickListener {
+public class NotesMain extends AppCompatActivity implements View.OnClickListener {
 
     ImageView backgroundImage, blurImage, footerButton;
     TextView addNotesButton;
@@ -69,7 +69,7 @@ public class NotesMain extends c implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_notes_main);
-        g().b();
+        getSupportActionBar().hide();
 
         backgroundImage = (ImageView) findViewById(R.id.iv_notesback);
         blurImage = (ImageView) findViewById(R.id.iv_notesblur);
@@ -112,14 +112,14 @@ public class NotesMain extends c implements View.OnClickListener {
     public void loadNotes() {
 
         if (isNetworkAvailable()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(2000 * 400);
-            o params = new o();
-            params.a("action", "getusernotes");
-            params.a("fkuserid", UserSession.userId);
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(2000 * 400);
+            RequestParams params = new RequestParams();
+            params.put("action", "getusernotes");
+            params.put("fkuserid", UserSession.userId);
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String response) {
+                public void onSuccess(int statusCode, Header[] headers, String response) {
 
                     if (response != null) {
                         Log.d("res", response);
@@ -158,7 +158,7 @@ public class NotesMain extends c implements View.OnClickListener {
                         adapter = new NoteListAdapter(NotesMain.this, notes);
                         notesList.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
-                        notesList.a(new RecyclerItemClickListener(NotesMain.this, new RecyclerItemClickListener.OnItemClickListener() {
+                        notesList.addOnItemTouchListener(new RecyclerItemClickListener(NotesMain.this, new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 String topic = notes.get(position).getTopic();
@@ -185,7 +185,7 @@ public class NotesMain extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                     progressBar.setVisibility(View.GONE);
                 }
 

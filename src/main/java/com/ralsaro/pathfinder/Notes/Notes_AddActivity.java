@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Notes;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -17,8 +17,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.p;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,8 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.CanvasView;
@@ -50,7 +50,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Notes_AddActivity extends c implements View.OnClickListener {
+public class Notes_AddActivity extends AppCompatActivity implements View.OnClickListener {
 
     TextView splLabel12, splLabel13, splLabel14, splLabel15, splLabel16, splLabel17;
     RelativeLayout editDialogLayout, specialLabelMenu;
@@ -64,7 +64,7 @@ public class Notes_AddActivity extends c implements View.OnClickListener {
     CanvasView canvas;
     Typeface typeface;
     ProgressDialog progressDialog;
-    android.support.design.widget.a_2 colorPickerDialog;
+    android.support.design.widget.BottomSheetDialog colorPickerDialog;
     File imageFile;
     String imageDirectoryPath, imageFileName;
 
@@ -76,24 +76,24 @@ public class Notes_AddActivity extends c implements View.OnClickListener {
         progressDialog.show();
         if (isNetworkConnected()) {
 
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "insertnote");
-            params.a("fkuserid", UserSession.userId);
-            params.a("topic", topicText.getText().toString());
-            params.a("label", labelText.getText().toString());
-            params.a("rating", ratingBar.getRating());
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "insertnote");
+            params.put("fkuserid", UserSession.userId);
+            params.put("topic", topicText.getText().toString());
+            params.put("label", labelText.getText().toString());
+            params.put("rating", ratingBar.getRating());
             try {
-                params.a("noteimage", imageFile);
+                params.put("noteimage", imageFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
 
             }
-            params.a("notetext", notesText.getText().toString());
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            params.put("notetext", notesText.getText().toString());
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                     if (responseBody != null) {
                         Log.d("res", responseBody);
                         try {
@@ -115,7 +115,7 @@ public class Notes_AddActivity extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                     progressDialog.dismiss();
                 }
             });
@@ -132,7 +132,7 @@ public class Notes_AddActivity extends c implements View.OnClickListener {
     }
 
     private void requestStoragePermission() {
-        android.support.v4.app.a_2.a(
+        android.support.v4.app.ActivityCompat.requestPermissions(
                 this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1
         );
     }
@@ -183,7 +183,7 @@ public class Notes_AddActivity extends c implements View.OnClickListener {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        int result = android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -251,9 +251,9 @@ public class Notes_AddActivity extends c implements View.OnClickListener {
                 break;
             case R.id.tv_dialogueopen:
                 ColorPickerFragment colorPickerFragment = new ColorPickerFragment();
-                p fragmentManager = f().a();
-                fragmentManager.a(R.id.frm, colorPickerFragment);
-                fragmentManager.c();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.frm, colorPickerFragment);
+                fragmentManager.commit();
                 footerEditButton.setClickable(false);
                 fragmentContainer.setVisibility(View.VISIBLE);
                 topicText.setEnabled(false);
@@ -414,7 +414,7 @@ public class Notes_AddActivity extends c implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_notes_add);
-        g().b();
+        getSupportActionBar().hide();
 
         progressDialog = new ProgressDialog(this);
 

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,7 +22,7 @@ import java.io.InputStream;
  * Full-screen detail page for one pin. The image it shows is chosen by UserSession.selectedPin,
  * which Pin_recode sets before starting it.
  */
-public class Pin_Info extends c {
+public class Pin_Info extends AppCompatActivity {
 
     ImageView backImage;
     ImageView blurImage;
@@ -68,7 +68,7 @@ public class Pin_Info extends c {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pin__info);
-        g().b();
+        getSupportActionBar().hide();
 
         backImage = (ImageView) findViewById(R.id.iv_pinback);
         blurImage = (ImageView) findViewById(R.id.iv_pinblur);

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Pin;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Shows the user's count for each of eight pins, loaded from the server, and opens Pin_Info for
  * whichever count is tapped.
  */
-public class Pin_recode extends c implements View.OnClickListener {
+public class Pin_recode extends AppCompatActivity implements View.OnClickListener {
 
     TextView campingNo;
     TextView honorNo;
@@ -82,7 +82,7 @@ public class Pin_recode extends c implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pin_recode);
-        g().b();
+        getSupportActionBar().hide();
         // Only the eight number views get this font; the label views keep the one from the layout.
         typeface = Typeface.createFromAsset(getAssets(), "font/cafenero.ttf");
 
@@ -142,15 +142,15 @@ public class Pin_recode extends c implements View.OnClickListener {
         // The progress bar is hidden on every path: response, failure and no network.
         if(UserSession.isNetworkAvailable(getApplicationContext())) {
 
-            a_2 httpClient = new a_2();
-            o params = new o();
+            AsyncHttpClient httpClient = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
             // The request carries the action "pin" and the session's user id.
-            params.b("action", "pin");
-            params.b("fkuserid", UserSession.userId);
+            params.put("action", "pin");
+            params.put("fkuserid", UserSession.userId);
 
-            httpClient.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            httpClient.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String response) {
+                public void onSuccess(int statusCode, Header[] headers, String response) {
                     // Hidden before parsing, so a malformed response still clears the spinner.
                     progressBar.setVisibility(View.GONE);
 
@@ -222,7 +222,7 @@ public class Pin_recode extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String response,
+                public void onFailure(int statusCode, Header[] headers, String response,
                                       Throwable error) {
                     // The overload taking a Throwable only hides the spinner; the counts keep
                     // whatever the layout shows.
@@ -232,7 +232,7 @@ public class Pin_recode extends c implements View.OnClickListener {
 
         } else {
             // Concatenating with "" makes the toast text a String whatever the message's type.
-            Toast.makeText(Pin_recode.this, "" + UserSession.noConnectionMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Pin_recode.this, "" + com.ralsaro.pathfinder.AppController.ConnectionAlerts.noConnectionMessage, Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
         }
 

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Study_buddies;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Studdybuddy_Notification extends c {
+public class Studdybuddy_Notification extends AppCompatActivity {
 
     RelativeLayout notesLayout, bibleLayout, pqLayout;
     ImageView backImage, blurImage, shareNotesImage, shareBibleImage, shareTalkImage;
@@ -53,15 +53,15 @@ public class Studdybuddy_Notification extends c {
     void loadCounts() {
         if (isOnline()) {
 
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "shareinspirationcount");
-            params.a("fkuserid", UserSession.userId);
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "shareinspirationcount");
+            params.put("fkuserid", UserSession.userId);
 
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
 
                     if (response != null) {
                         Log.d("res", response);
@@ -90,7 +90,7 @@ public class Studdybuddy_Notification extends c {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     progressDialog.dismiss();
                 }
             });
@@ -127,7 +127,7 @@ public class Studdybuddy_Notification extends c {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_studdybuddy__notification);
-        g().b();
+        getSupportActionBar().hide();
 
         notesLayout = (RelativeLayout) findViewById(R.id.rl_notes);
         bibleLayout = (RelativeLayout) findViewById(R.id.rl_bilbe);
@@ -171,7 +171,7 @@ public class Studdybuddy_Notification extends c {
         shareTalkImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserSession.infoType = "3";
+                UserSession.pendingAction = "3";
                 startActivity(new Intent(getApplicationContext(), Study_buddies_info.class));
                 overridePendingTransition(0, 0);
 

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Study_buddies;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,12 +20,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.adapters.NotesPagerAdapter;
 import com.ralsaro.pathfinder.adapters.bible.NoteWordsPagerAdapter;
 import com.ralsaro.pathfinder.data.LessonLink;
+import com.ralsaro.pathfinder.Utils.UserSession;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Studdybuddy_bilbe_act extends c {
+public class Studdybuddy_bilbe_act extends AppCompatActivity {
 
     ViewPager viewPager;
     ArrayList<LessonLink> items;
@@ -61,17 +62,17 @@ public class Studdybuddy_bilbe_act extends c {
         if (isOnline()) {
 
 
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(60000);
-            o params = new o();
-            params.a("action", "getshareinspiration");
-            params.a("fkuserid", com.ralsaro.pathfinder.Utils.UserSession.userId);
-            params.a("type", "2");
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(60000);
+            RequestParams params = new RequestParams();
+            params.put("action", "getshareinspiration");
+            params.put("fkuserid", com.ralsaro.pathfinder.Utils.UserSession.userId);
+            params.put("type", "2");
 
-                client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+                client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, e_2[] headers, String response) {
+                    public void onSuccess(int i, Header[] headers, String response) {
                         if (response != null) {
                             Log.d("res", response);
 
@@ -114,7 +115,7 @@ public class Studdybuddy_bilbe_act extends c {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -152,7 +153,7 @@ public class Studdybuddy_bilbe_act extends c {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_studdybuddy_notes_act);
-        g().b();
+        getSupportActionBar().hide();
 
         items = new ArrayList<>();
         labelView = (TextView) findViewById(R.id.tv_labelname);

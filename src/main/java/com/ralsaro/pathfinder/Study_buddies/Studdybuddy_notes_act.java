@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Study_buddies;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,15 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Studdybuddy_notes_act extends c {
+public class Studdybuddy_notes_act extends AppCompatActivity {
 
     ViewPager viewPager;
     ArrayList<LessonLink> notes;
@@ -56,17 +56,17 @@ public class Studdybuddy_notes_act extends c {
 
         if (isOnline()) {
 
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "getshareinspiration");
-            params.a("fkuserid", UserSession.userId);
-            params.a("type", "1");
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "getshareinspiration");
+            params.put("fkuserid", UserSession.userId);
+            params.put("type", "1");
 
-                client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+                client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, e_2[] headers, String response) {
+                    public void onSuccess(int i, Header[] headers, String response) {
                         if (response != null) {
                             Log.d("res", response);
 
@@ -110,7 +110,7 @@ public class Studdybuddy_notes_act extends c {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         progressDialog.dismiss();
                     }
                 });
@@ -145,7 +145,7 @@ public class Studdybuddy_notes_act extends c {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_studdybuddy_notes_act);
-        g().b();
+        getSupportActionBar().hide();
 
         notes = new ArrayList<>();
         viewPager = (ViewPager) findViewById(R.id.viewPager_sd_notes);

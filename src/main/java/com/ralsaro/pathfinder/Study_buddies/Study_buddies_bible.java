@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +17,7 @@ import com.ralsaro.pathfinder.data.LessonLink;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class Study_buddies_bible extends c {
+public class Study_buddies_bible extends AppCompatActivity {
 
     ViewPager viewPager;
     ArrayList<LessonLink> verses;

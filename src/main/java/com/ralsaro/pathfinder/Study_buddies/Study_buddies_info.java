@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Study_buddies;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Study_buddies_info extends c implements View.OnClickListener {
+public class Study_buddies_info extends AppCompatActivity implements View.OnClickListener {
 
     ArrayList<ShareEntry> buddyMessages = new ArrayList<>();
 
@@ -58,16 +58,16 @@ public class Study_buddies_info extends c implements View.OnClickListener {
 
     public void loadShareInspiration() {
         if (isNetworkAvailable()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(60000);
-            o params = new o();
-            params.a("action", "getshareinspiration");
-            params.a("fkuserid", UserSession.userId);
-            params.a("type", "3");
-            String defaultUrl = "http://203.0.113.10/api/endpoint.php";
-            client.a(defaultUrl, params, new s() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(60000);
+            RequestParams params = new RequestParams();
+            params.put("action", "getshareinspiration");
+            params.put("fkuserid", UserSession.userId);
+            params.put("type", "3");
+            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
+            client.post(defaultUrl, params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     if (response != null) {
                         Log.d("res", response);
                         try {
@@ -96,7 +96,7 @@ public class Study_buddies_info extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
@@ -104,7 +104,7 @@ public class Study_buddies_info extends c implements View.OnClickListener {
 
         } else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.showAlert(this, ConnectionAlerts.alertType);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
 
@@ -130,7 +130,7 @@ public class Study_buddies_info extends c implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_study_buddies_info);
 
-        g().b();
+        getSupportActionBar().hide();
 
         homeBackgroundImage = (ImageView) findViewById(R.id.homenbackimg);
         blurBackgroundImage = (ImageView) findViewById(R.id.iv_studyblur);

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.Study_buddies;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -29,12 +29,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
-import com.ralsaro.pathfinder.RecyclerItemClickListener;
+import com.ralsaro.pathfinder.Utils.RecyclerItemClickListener;
 import com.ralsaro.pathfinder.Utils.UserSession;
 import com.ralsaro.pathfinder.adapters.buddies.BuddiesListAdapter;
 import com.ralsaro.pathfinder.adapters.RequestAdapter;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Study_buddies_list extends c implements View.OnClickListener {
+public class Study_buddies_list extends AppCompatActivity implements View.OnClickListener {
 
     ArrayList<NoteDraft> searchResults;
     ArrayList<String> searchNames;
@@ -121,15 +121,15 @@ public class Study_buddies_list extends c implements View.OnClickListener {
     }
 
     void searchBuddies(String searchString) {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        o params = new o();
-        params.b("action", "buddysearch");
-        params.b("fkuserid", UserSession.userId);
-        params.b("searchtext", searchString);
-        String defaultUrl = "http://203.0.113.10/api/endpoint.php";
-        client.a(defaultUrl, params, new s() {
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("action", "buddysearch");
+        params.put("fkuserid", UserSession.userId);
+        params.put("searchtext", searchString);
+        String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
+        client.post(defaultUrl, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String response) {
+            public void onSuccess(int i, Header[] headers, String response) {
                 Log.d("Str", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -165,7 +165,7 @@ public class Study_buddies_list extends c implements View.OnClickListener {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
@@ -173,22 +173,22 @@ public class Study_buddies_list extends c implements View.OnClickListener {
 
     void deleteBuddy(String selectedId) {
         if (isNetworkAvailable()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "deletebuddy");
-            params.a("pkbuddyid", selectedId);
-            String defaultUrl = "http://203.0.113.10/api/endpoint.php";
-            client.a(defaultUrl, params, new s() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "deletebuddy");
+            params.put("pkbuddyid", selectedId);
+            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
+            client.post(defaultUrl, params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
                     selectedBuddyId = "";
                     loadBuddies();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     loadingDialog.dismiss();
                     selectedBuddyId = "";
                     loadBuddies();
@@ -197,21 +197,21 @@ public class Study_buddies_list extends c implements View.OnClickListener {
             });
         } else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.showAlert(this, ConnectionAlerts.alertType);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
 
     void loadBuddies() {
         if (isNetworkAvailable()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "getallbuddy");
-            params.a("fkuserid", UserSession.userId);
-            String defaultUrl = "http://203.0.113.10/api/endpoint.php";
-            client.a(defaultUrl, params, new s() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "getallbuddy");
+            params.put("fkuserid", UserSession.userId);
+            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
+            client.post(defaultUrl, params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
 
                     try {
@@ -249,7 +249,7 @@ public class Study_buddies_list extends c implements View.OnClickListener {
 
 
                 @Override
-                public void a(int i, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(Study_buddies_list.this, "" + responseString, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -278,16 +278,16 @@ public class Study_buddies_list extends c implements View.OnClickListener {
 
     void addBuddy() {
         if (isNetworkAvailable()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "addbuddy");
-            params.a("fkuserid", UserSession.userId);
-            params.a("buddyname", nameInput.getText().toString());
-            String defaultUrl = "http://203.0.113.10/api/endpoint.php";
-            client.a(defaultUrl, params, new s() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "addbuddy");
+            params.put("fkuserid", UserSession.userId);
+            params.put("buddyname", nameInput.getText().toString());
+            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
+            client.post(defaultUrl, params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     Toast.makeText(Study_buddies_list.this, "" + response, Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
                     addBuddyDialog.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class Study_buddies_list extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     loadingDialog.dismiss();
                     addBuddyDialog.setVisibility(View.GONE);
                 }
@@ -310,16 +310,16 @@ public class Study_buddies_list extends c implements View.OnClickListener {
 
     void loadBuddyRequests() {
         if (isNetworkAvailable()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
-            o params = new o();
-            params.a("action", "fetchallrequest");
-            params.a("fkuserid", UserSession.userId);
-            params.a("buddyname", nameInput.getText().toString());
-            String defaultUrl = "http://203.0.113.10/api/endpoint.php";
-            client.a(defaultUrl, params, new s() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
+            RequestParams params = new RequestParams();
+            params.put("action", "fetchallrequest");
+            params.put("fkuserid", UserSession.userId);
+            params.put("buddyname", nameInput.getText().toString());
+            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
+            client.post(defaultUrl, params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
 
                     try {
@@ -360,13 +360,13 @@ public class Study_buddies_list extends c implements View.OnClickListener {
 
 
                 @Override
-                public void a(int i, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
         } else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.showAlert(this, ConnectionAlerts.alertType);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
 
     }
@@ -378,7 +378,7 @@ public class Study_buddies_list extends c implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_study_buddies_list);
 
-        g().b();
+        getSupportActionBar().hide();
 
         searchResults = new ArrayList<>();
         searchNames = new ArrayList<>();
@@ -471,7 +471,7 @@ public class Study_buddies_list extends c implements View.OnClickListener {
         loadBuddyRequests();
 
         // Tapping a buddy opens the delete confirmation for that buddy
-        buddyRecyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        buddyRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 confirmDialogLayout.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.data.LessonLink;
 
@@ -36,10 +36,10 @@ public class NotesPagerAdapter extends PagerAdapter {
 
         String url = notes.get(position).getLinkUrl();
 
-        g_2
-                .b(context)
-                .a(url)
-                .a(imageMain);
+        Glide
+                .with(context)
+                .load(url)
+                .into(imageMain);
 
         tvMsg.setText(notes.get(position).getLinkLabel());
 

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.adapters;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
 import com.ralsaro.pathfinder.data.BibleVerse;
@@ -46,19 +46,19 @@ public class RequestAdapter extends BaseAdapter{
 
         if (isNetworkAvailable()){
 
-            a_2 client = new a_2();
-            client.a(800000);
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.setTimeout(800000);
 
-            o params = new o();
-            params.a("action", "requestaction");
-            params.a("pkrequestid", verseRef);
-            params.a("fkuserid", UserSession.userId);
-            params.a("updaterequest", action);
+            RequestParams params = new RequestParams();
+            params.put("action", "requestaction");
+            params.put("pkrequestid", verseRef);
+            params.put("fkuserid", UserSession.userId);
+            params.put("updaterequest", action);
 
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 
 
                     Toast.makeText(context, "" + responseBody, Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ public class RequestAdapter extends BaseAdapter{
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
                 }
             });

@@ -99,7 +99,7 @@ public class BibleLevelAdapter extends RecyclerView.Adapter
                 if (levels.get(position).getLockState().toString().charAt(0)=='1')
                 {
                     UserSession.levelCode = levels.get(position).getLevelCode();
-                    UserSession.levelIndex = "1";
+                    UserSession.lessonLevelId = "1";
                     UserSession.levelName = levels.get(position).getLevelName();
                     UserSession.levelTitle = "GO-GETTER";
                     UserSession.levelNumber = "N"+String.valueOf(position+1);
@@ -121,7 +121,7 @@ public class BibleLevelAdapter extends RecyclerView.Adapter
                 if (levels.get(position).getLockState().toString().charAt(1)=='1')
                 {
                     UserSession.levelCode = levels.get(position).getLevelCode();
-                    UserSession.levelIndex = "2";
+                    UserSession.lessonLevelId = "2";
                     UserSession.levelName = levels.get(position).getLevelName();
                     UserSession.levelTitle = "DOUBLE DIPPER";
                     UserSession.levelNumber = "N"+String.valueOf(position+1);
@@ -143,7 +143,7 @@ public class BibleLevelAdapter extends RecyclerView.Adapter
                 if (levels.get(position).getLockState().toString().charAt(2)=='1')
                 {
                     UserSession.levelCode = levels.get(position).getLevelCode();
-                    UserSession.levelIndex = "3";
+                    UserSession.lessonLevelId = "3";
                     UserSession.levelName = levels.get(position).getLevelName();
                     UserSession.levelTitle = "OVER ACHiEVER";
                     UserSession.levelNumber = "N"+String.valueOf(position+1);
@@ -166,7 +166,7 @@ public class BibleLevelAdapter extends RecyclerView.Adapter
                 if (levels.get(position).getLockState().toString().charAt(3)=='1')
                 {
                     UserSession.levelCode = levels.get(position).getLevelCode();
-                    UserSession.levelIndex = "4";
+                    UserSession.lessonLevelId = "4";
                     UserSession.levelName = levels.get(position).getLevelName();
                     UserSession.levelTitle = "DARE-DEVIL-IN-A-PRETY FACE";
                     UserSession.levelNumber = "N"+String.valueOf(position+1);

@@ -55,4 +55,8 @@ public class LessonItem {
     public String getCode() {
         return code;
     }
+
+    public void setLevelCode(String code) {
+        this.code = code;
+    }
 }

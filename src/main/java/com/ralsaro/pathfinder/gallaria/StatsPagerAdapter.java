@@ -2,7 +2,7 @@ package com.ralsaro.pathfinder.gallaria;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralsaro.pathfinder.Holloframe.Mystatsprogress.pages.MasterBadgePage;
 import com.ralsaro.pathfinder.Holloframe.Mystatsprogress.pages.MasterLockPage;
@@ -13,7 +13,7 @@ import com.ralsaro.pathfinder.Holloframe.Mystatsprogress.pages.SummaryPageTwo;
 /**
  * Pager with five fixed pages: two summaries, the pledge, the master badge and the master lock.
  */
-public class StatsPagerAdapter extends n {
+public class StatsPagerAdapter extends FragmentPagerAdapter {
 
     public StatsPagerAdapter(FragmentManager fm) {
         super(fm);

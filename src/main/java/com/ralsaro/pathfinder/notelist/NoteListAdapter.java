@@ -47,19 +47,19 @@ public class NoteListAdapter extends RecyclerView.Adapter{
     }
 
     public void bindItem(NoteListViewHolder holder,int position){
-        holder.noteNumberView.setText(items.get(position).getNumber());
+        holder.noteNumberView.setText(items.get(position).getNoteNo());
         holder.topicView.setText(items.get(position).getTopic());
         holder.dateView.setText(items.get(position).getDate());
         holder.labelView.setText(items.get(position).getLabel());
         // The star value is compared as text. Only "0" to "3" pick an image. A null value throws
         // here, and any other value leaves the image the recycled holder last showed.
-        if (items.get(position).getStar().equals("0")) {
+        if (items.get(position).getRating().equals("0")) {
             holder.starView.setImageResource(R.drawable.zerostar);
-        } else if((items.get(position).getStar().equals("1"))){
+        } else if((items.get(position).getRating().equals("1"))){
             holder.starView.setImageResource(R.drawable.onestar);
-        } else if ((items.get(position).getStar().equals("2"))) {
+        } else if ((items.get(position).getRating().equals("2"))) {
             holder.starView.setImageResource(R.drawable.twostar);
-        } else if (items.get(position).getStar().equals("3")) {
+        } else if (items.get(position).getRating().equals("3")) {
             holder.starView.setImageResource(R.drawable.threestar);
         }else{
             return;

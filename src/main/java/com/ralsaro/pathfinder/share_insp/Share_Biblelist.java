@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.share_insp;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -19,8 +19,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Share_Biblelist extends c {
+public class Share_Biblelist extends AppCompatActivity {
     ProgressBar progressBar;
     ArrayList<BibleLevel> items;
     ImageView backImage, blurImage, footerImage;
@@ -70,7 +70,7 @@ public class Share_Biblelist extends c {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share__biblelist);
-        g().b();
+        getSupportActionBar().hide();
         backImage = findViewById(R.id.homenbackimg);
         blurImage = findViewById(R.id.iv_shareblur);
         footerImage = findViewById(R.id.iv_readermain_footer);
@@ -98,16 +98,16 @@ public class Share_Biblelist extends c {
 
     public void loadLessons() {
         if (isNetworkConnected()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(800000);
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(800000);
 
-            o params = new o();
-            params.a("action", "getbiblelessons");
-            params.a("fkuserid", UserSession.userId);
+            RequestParams params = new RequestParams();
+            params.put("action", "getbiblelessons");
+            params.put("fkuserid", UserSession.userId);
 
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     if (response != null) {
                         Log.d("res", response);
                         try {
@@ -138,13 +138,13 @@ public class Share_Biblelist extends c {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String response, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
         } else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.show(this, ConnectionAlerts.message);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
 }

@@ -5,21 +5,21 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 
 import java.io.InputStream;
 
-public class Share_OpenNotes extends c implements View.OnClickListener {
+public class Share_OpenNotes extends AppCompatActivity implements View.OnClickListener {
     TextView nameText, topicText, labelText, shareButton;
     ImageView noteImage, backImage, starImage, footerButton, blurImage;
     public static String pkNoteId;
@@ -45,7 +45,7 @@ public class Share_OpenNotes extends c implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share__open_notes);
-        g().b();
+        getSupportActionBar().hide();
         backImage = findViewById(R.id.homenbackimg);
         starImage = findViewById(R.id.iv_setstar);
         blurImage= findViewById(R.id.iv_shareblur);
@@ -87,12 +87,12 @@ public class Share_OpenNotes extends c implements View.OnClickListener {
         }
 
         // load the note image as a bitmap and show it once ready
-        g_2.a(this)
-                .a(noteImagestr)
-                .h()
-                .a(new g<Bitmap>() {
+        Glide.with(this)
+                .load(noteImagestr)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap arg0, com.a.a.h.a.c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> arg1) {
                         noteImage.setImageBitmap(arg0);
                     }
 

@@ -1,6 +1,6 @@
 package com.ralsaro.pathfinder.share_insp;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Share_biblenotes extends c implements View.OnClickListener {
+public class Share_biblenotes extends AppCompatActivity implements View.OnClickListener {
     VerticalViewPager notePager;
     ImageView backImage, blurImage, lockImage, downButton, upButton,footerButton;
     TextView shareButton, levelNameText, levelNumberText, levelStageText, labelText;
@@ -74,7 +74,7 @@ public class Share_biblenotes extends c implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_biblenotes);
-        g().b();
+        getSupportActionBar().hide();
         quotes = new ArrayList<>();
         backImage = findViewById(R.id.homenbackimg);
         blurImage = findViewById(R.id.iv_shareblur);
@@ -96,7 +96,7 @@ public class Share_biblenotes extends c implements View.OnClickListener {
 
         levelNumberText.setText(UserSession.levelNumber);
         levelNameText.setText(UserSession.levelName);
-        levelStageText.setText(UserSession.levelStage);
+        levelStageText.setText(UserSession.levelTier);
         if(UserSession.lessonLevelId.equals("1")){
             lockImage.setImageResource(R.drawable.unlocklevel1);
         } else if(UserSession.lessonLevelId.equals("2")){
@@ -143,17 +143,17 @@ public class Share_biblenotes extends c implements View.OnClickListener {
 
     public void loadQuotes() {
         if (isNetworkConnected()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            client.a(60000);
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.setTimeout(60000);
 
-            o params = new o();
-            params.a("action", "getbiblelessonsquotes");
-            params.a("fklessionid", UserSession.lessonId);
-            params.a("fklessionlevelid", UserSession.lessonLevelId);
+            RequestParams params = new RequestParams();
+            params.put("action", "getbiblelessonsquotes");
+            params.put("fklessionid", UserSession.levelId);
+            params.put("fklessionlevelid", UserSession.lessonLevelId);
 
-            client.a("http://203.0.113.10/Pathfinder/checkauth.php", params, new s() {
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, String response) {
+                public void onSuccess(int i, Header[] headers, String response) {
                     if (response != null) {
                         Log.d("res", response);
                         try {
@@ -184,13 +184,13 @@ public class Share_biblenotes extends c implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String response, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
         } else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.show(this, ConnectionAlerts.message);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
 
@@ -203,10 +203,10 @@ public class Share_biblenotes extends c implements View.OnClickListener {
                 finish();
                 break;
             case R.id.iv_down:
-                    notePager.a(getItem(-1), true);
+                    notePager.setCurrentItem(getItem(-1), true);
                 break;
             case R.id.iv_up:
-                    notePager.a(getItem(+1), true);
+                    notePager.setCurrentItem(getItem(+1), true);
                 break;
             case R.id.iv_share_bible:
 

@@ -70,7 +70,7 @@ public class Share_notes extends AppCompatActivity {
             RequestParams reqParams = new RequestParams();
             reqParams.put("action", "getusernotes");
             reqParams.put("fkuserid", UserSession.userId);
-            client.post("http://203.0.113.10/Pathfinder/checkauth.php", reqParams, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", reqParams, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     if (responseString != null) {
@@ -103,7 +103,7 @@ public class Share_notes extends AppCompatActivity {
                                 String topic = notes.get(position).getTopic();
                                 String label = notes.get(position).getLabel();
                                 String rating = notes.get(position).getRating();
-                                String noteImage = notes.get(position).getImagePath() + notes.get(position).getImageName();
+                                String noteImage = notes.get(position).getNoteImage() + notes.get(position).getNote();
                                 String noteText = notes.get(position).getNoteText();
                                 String pkId = notes.get(position).getPkNoteId();
                                 String noteNo = notes.get(position).getNoteNo();
@@ -122,7 +122,7 @@ public class Share_notes extends AppCompatActivity {
             });
         } else {
             progressBar.setVisibility(View.GONE);
-            ConnectionAlerts.show(this, ConnectionAlerts.noConnection);
+            ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.ralsaro.pathfinder.share_insp;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.o;
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Share_talk_intent extends c implements View.OnClickListener {
+public class Share_talk_intent extends AppCompatActivity implements View.OnClickListener {
     ArrayList<String> buddyIds,buddyNames,talkMessages;
     ListView shareList,shareListSecond;
     RelativeLayout listRelative,listRelativeSecond,rootLayout;
@@ -53,13 +53,13 @@ public class Share_talk_intent extends c implements View.OnClickListener {
 
     void sendTalk(){
 
-        a_2 client = new a_2();
-        o params = new o();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.b("action", "sendshareinspiration");
-        params.b("tobuddyid", selectedBuddyId);
-        params.b("frombuddyid", UserSession.userId);
-        params.b("type", Share_insp_main.shareType);
+        params.put("action", "sendshareinspiration");
+        params.put("tobuddyid", selectedBuddyId);
+        params.put("frombuddyid", UserSession.userId);
+        params.put("type", Share_insp_main.shareType);
 
 
         String key, value;
@@ -69,26 +69,26 @@ public class Share_talk_intent extends c implements View.OnClickListener {
             value = Share_OpenNotes.pkNoteId;
         }else if(Share_insp_main.shareType.equals("2")){
             key = "sortorder";
-            value = UserSession.sortOrder;
-            params.a("fklessionid", UserSession.lessonId);
-            params.a("fklessionlevelid", UserSession.lessonLevelId);
+            value = UserSession.levelCode;
+            params.put("fklessionid", UserSession.levelId);
+            params.put("fklessionlevelid", UserSession.lessonLevelId);
 
         }else{
             key = "message";
             value = contentText.getText().toString();
         }
 
-        params.a(key, value);
+        params.put(key, value);
 
-        client.a("http://203.0.113.10/Pathfinder/checkauth.php",params, new s() {
+        client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php",params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String response) {
+            public void onSuccess(int i, Header[] headers, String response) {
                 overridePendingTransition( 0, 0);
                 finish();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
 
             }
         });
@@ -97,15 +97,15 @@ public class Share_talk_intent extends c implements View.OnClickListener {
 
     void loadBuddies() {
 
-        a_2 client = new a_2();
-        o params = new o();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        params.b("action", "getallbuddy");
-        params.b("fkuserid", UserSession.userId);
+        params.put("action", "getallbuddy");
+        params.put("fkuserid", UserSession.userId);
 
-        client.a("http://203.0.113.10/Pathfinder/checkauth.php",params, new s() {
+        client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php",params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String response) {
+            public void onSuccess(int i, Header[] headers, String response) {
                 buddyIds.clear();
                 buddyNames.clear();
 
@@ -132,7 +132,7 @@ public class Share_talk_intent extends c implements View.OnClickListener {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
 
             }
 
@@ -147,7 +147,7 @@ public class Share_talk_intent extends c implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_talk_intent);
-        g().b();
+        getSupportActionBar().hide();
 
         backgroundImage = (ImageView) findViewById(R.id.homenbackimg);
         blurImage = (ImageView) findViewById(R.id.iv_shareblur);

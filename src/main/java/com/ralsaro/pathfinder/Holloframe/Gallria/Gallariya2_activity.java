@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class Gallariya2_activity extends c{
+public class Gallariya2_activity extends AppCompatActivity{
     ArrayList<Integer> imageIds=new ArrayList<>();
     ArrayList<Integer>detailIds=new ArrayList<>();
     ImageView frameImage,background, blurBackground,messageImage;
@@ -59,7 +59,7 @@ public class Gallariya2_activity extends c{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallariya2_activity);
 
-        g().b();
+        getSupportActionBar().hide();
 
         background = (ImageView) findViewById(R.id.iv_gallry_bg);
         blurBackground = (ImageView) findViewById(R.id.iv_gallryblur);

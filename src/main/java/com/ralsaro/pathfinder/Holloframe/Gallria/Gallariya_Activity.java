@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,12 +24,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class Gallariya_Activity extends c implements View.OnClickListener {
+public class Gallariya_Activity extends AppCompatActivity implements View.OnClickListener {
     ImageView background, blurBackground,footerButton;
     ArrayList<Floor> floors=new ArrayList<>();
     RecyclerView recyclerView;
-    RecyclerView.i layoutManager;
-    RecyclerView.a_2 adapter;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
     private float downX, upX;
     public void initFloors()
     {
@@ -83,7 +83,7 @@ public class Gallariya_Activity extends c implements View.OnClickListener {
         setContentView(R.layout.activity_gallariya_main);
 
 
-        g().b();
+        getSupportActionBar().hide();
 
         background = (ImageView)findViewById(R.id.iv_gallry_bg);
         blurBackground = (ImageView) findViewById(R.id.iv_gallryblur);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,7 +24,7 @@ import java.io.InputStream;
  * Hub screen for the five awards. Each unlocked award icon opens My_collection_second, and the
  * footer icon opens the master screen.
  */
-public class My_Collection_Main extends c implements View.OnClickListener {
+public class My_Collection_Main extends AppCompatActivity implements View.OnClickListener {
 
     ImageView footerIcon, pledgeIcon, lawIcon, aimIcon, mottoIcon, songIcon, backView, blurView;
     Typeface typeface;
@@ -102,7 +102,7 @@ public class My_Collection_Main extends c implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my__collection__main);
-        g().b();
+        getSupportActionBar().hide();
 
         typeface = Typeface.createFromAsset(getAssets(), "font/cafenero.ttf");
         footerIcon = (ImageView) findViewById(R.id.iv_collection_footer);
@@ -112,7 +112,7 @@ public class My_Collection_Main extends c implements View.OnClickListener {
         numberText.setTypeface(typeface);
         // Holoframemain.awards must hold at least one entry before this screen opens; only index 0
         // is read.
-        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
+        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
         pledgeIcon = (ImageView) findViewById(R.id.iv_pledge);
         lawIcon = (ImageView) findViewById(R.id.iv_law);
         aimIcon = (ImageView) findViewById(R.id.iv_aim);
@@ -127,23 +127,23 @@ public class My_Collection_Main extends c implements View.OnClickListener {
         footerIcon.setOnClickListener(this);
 
         //check for the award
-        if (Holoframemain.awards.get(0).getPledge().equals("0")) {
+        if (Holoframemain.awards.get(0).getLessonCategory().equals("0")) {
             pledgeIcon.setAlpha(0.5f);
             pledgeIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getLaw().equals("0")) {
+        if (Holoframemain.awards.get(0).getLessonTags().equals("0")) {
             lawIcon.setAlpha(0.5f);
             lawIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getAim().equals("0")) {
+        if (Holoframemain.awards.get(0).getLessonStatus().equals("0")) {
             aimIcon.setAlpha(0.5f);
             aimIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getMotto().equals("0")) {
+        if (Holoframemain.awards.get(0).getLessonOwner().equals("0")) {
             mottoIcon.setAlpha(0.5f);
             mottoIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getSong().equals("0")) {
+        if (Holoframemain.awards.get(0).getLessonVersion().equals("0")) {
             songIcon.setAlpha(0.5f);
             songIcon.setOnClickListener(null);
         }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +23,7 @@ import java.io.InputStream;
  * Screen with two master award icons. Each opens My_collection_detailActivity with an "action"
  * extra that tells it which award image to show.
  */
-public class My_collection_MasterActivity extends c implements View.OnClickListener {
+public class My_collection_MasterActivity extends AppCompatActivity implements View.OnClickListener {
 
     ImageView footerIcon, blurView, backView, masterIcon1, masterIcon2;
     Typeface typeface;
@@ -77,13 +77,13 @@ public class My_collection_MasterActivity extends c implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_collection__master);
         footerIcon = (ImageView) findViewById(R.id.iv_master_footer);
-        g().b();
+        getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "font/cafenero.ttf");
         blurView = (ImageView) findViewById(R.id.iv_collectionblur);
         backView = (ImageView) findViewById(R.id.iv_collectionback);
         numberText = (TextView) findViewById(R.id.tv_collection_no);
         numberText.setTypeface(typeface);
-        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
+        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
         masterIcon1 = (ImageView)findViewById(R.id.iv_mastericon1);
         masterIcon2 = (ImageView)findViewById(R.id.iv_mastericon2);
 
@@ -94,11 +94,11 @@ public class My_collection_MasterActivity extends c implements View.OnClickListe
         loadBackgrounds();
 
         //check for award
-        if (Holoframemain.awards.get(0).getCombo().equals("0")){
+        if (Holoframemain.awards.get(0).getLessonSource().equals("0")){
             masterIcon1.setOnClickListener(null);
             masterIcon1.setAlpha(0.5f);
         }
-        if (Holoframemain.awards.get(0).getMaster().equals("0")){
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("0")){
             masterIcon2.setOnClickListener(null);
             masterIcon2.setAlpha(0.5f);
         }

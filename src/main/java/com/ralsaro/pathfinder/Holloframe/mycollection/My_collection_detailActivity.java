@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import java.io.InputStream;
 /**
  * Shows one award image, chosen by the "action" extra sent from My_collection_MasterActivity.
  */
-public class My_collection_detailActivity extends c {
+public class My_collection_detailActivity extends AppCompatActivity {
 
     ImageView blurView,backView,collectionIcon;
     Typeface typeface;
@@ -51,14 +51,14 @@ public class My_collection_detailActivity extends c {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_collection_detail);
-        g().b();
+        getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "font/cafenero.ttf");
         blurView = (ImageView) findViewById(R.id.iv_collectionblur);
         backView = (ImageView) findViewById(R.id.iv_collectionback);
         collectionIcon = (ImageView) findViewById(R.id.iv_collections);
         numberText = (TextView) findViewById(R.id.tv_collection_no);
         numberText.setTypeface(typeface);
-        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
+        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
         loadBackgrounds();
         int resID;
         // The extra must be present; a missing extra gives null, and the equals call then throws.
@@ -66,11 +66,11 @@ public class My_collection_detailActivity extends c {
             // Builds the drawable name from the award value. For example, a combo value of "2"
             // looks up the drawable "combo2". The master screen only opens this when that value is
             // not "0".
-            String mResourceName = "combo" + Holoframemain.awards.get(0).getCombo();
+            String mResourceName = "combo" + Holoframemain.awards.get(0).getLessonSource();
              resID = getResources().getIdentifier(mResourceName, "drawable", getPackageName());
 
         }else {
-             String mResourceName = "master" + Holoframemain.awards.get(0).getMaster();
+             String mResourceName = "master" + Holoframemain.awards.get(0).getLessonUrl();
              resID = getResources().getIdentifier(mResourceName, "drawable", getPackageName());
         }
         // getIdentifier returns 0 when no drawable has the built name.

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,7 +24,7 @@ import java.io.InputStream;
  * Award detail screen opened from My_Collection_Main. It shows four sub-award icons and animates
  * the footer toward the award chosen through UserSession.selectedAward.
  */
-public class My_collection_second extends c {
+public class My_collection_second extends AppCompatActivity {
     ImageView footerIcon, blurView, backView, darePrettyFaceIcon,
             doubleDipperIcon,goGetterIcon,overAchieverIcon;
     TextView numberText;
@@ -57,13 +57,13 @@ public class My_collection_second extends c {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collection_second);
-        g().b();
+        getSupportActionBar().hide();
         typeface = Typeface.createFromAsset(getAssets(), "font/cafenero.ttf");
         blurView = (ImageView) findViewById(R.id.iv_collectionblur);
         backView = (ImageView) findViewById(R.id.iv_collectionback);
         numberText = (TextView) findViewById(R.id.tv_collection_no);
         numberText.setTypeface(typeface);
-        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
+        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
         footerIcon = (ImageView) findViewById(R.id.iv_collection2_footer);
         darePrettyFaceIcon = (ImageView) findViewById(R.id.iv_dareDevilInAPrettyFace);
         doubleDipperIcon = (ImageView) findViewById(R.id.iv_doubleDipper);
@@ -71,16 +71,16 @@ public class My_collection_second extends c {
         overAchieverIcon = (ImageView) findViewById(R.id.iv_overAchiever);
 
         //check for awards
-        if (Holoframemain.awards.get(0).getDareDevilInAPrettyFace().equals("0")){
+        if (Holoframemain.awards.get(0).getLessonSubtitle().equals("0")){
             darePrettyFaceIcon.setImageResource(R.drawable.prettyface_lock);
         }
-        if (Holoframemain.awards.get(0).getDoubleDipper().equals("0")){
+        if (Holoframemain.awards.get(0).getLessonDate().equals("0")){
             doubleDipperIcon.setImageResource(R.drawable.doubledipper_lock);
         }
-        if (Holoframemain.awards.get(0).getGoGetter().equals("0")){
+        if (Holoframemain.awards.get(0).getLessonAuthor().equals("0")){
             goGetterIcon.setImageResource(R.drawable.gogetter_lock);
         }
-        if(Holoframemain.awards.get(0).getOverAchiever().equals("0")){
+        if(Holoframemain.awards.get(0).getLessonTitle().equals("0")){
             overAchieverIcon.setImageResource(R.drawable.overachiever_lock);
         }
 

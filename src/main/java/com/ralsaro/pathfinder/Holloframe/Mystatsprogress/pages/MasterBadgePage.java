@@ -13,7 +13,7 @@ import com.ralsaro.pathfinder.R;
  * Shows seven combo icons. Icons up to getComboLevel() use the "ul" drawables, and the rest use
  * the plain ones.
  */
-public class MasterBadgePage extends android.support.v4.app.e {
+public class MasterBadgePage extends android.support.v4.app.Fragment {
     ImageView aluxxIcon, quartzIcon, goldIcon, platinumIcon, titaniumIcon, sapphireIcon, diamondIcon;
 
     /**
@@ -21,7 +21,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
      * the combo level must be non-null because equals is called on it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.haward4, container, false);
 
         aluxxIcon = (ImageView) rootView.findViewById(R.id.iv_mastericon1);
@@ -43,7 +43,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
         diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
 
         // Icons up to the reached level get their unlocked image
-        if (Holoframemain.awards.get(0).getComboLevel().equals("1")) {
+        if (Holoframemain.awards.get(0).getLessonSource().equals("1")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
         } else {
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboicon);
@@ -57,7 +57,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
         // level "3", the "1" and "2" elses reset quartz through diamond, and the "3" branch then
         // marks aluxx, quartz and gold. The "4" to "6" elses then touch only titanium and up. If a
         // matching branch ran before a lower level's else, its icons would be reset to plain.
-        if (Holoframemain.awards.get(0).getComboLevel().equals("2")) {
+        if (Holoframemain.awards.get(0).getLessonSource().equals("2")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
         } else {
@@ -68,7 +68,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
 
-        if (Holoframemain.awards.get(0).getComboLevel().equals("3")) {
+        if (Holoframemain.awards.get(0).getLessonSource().equals("3")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -78,7 +78,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
             sapphireIcon.setBackgroundResource(R.drawable.sapphirecomboicon);
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
-        if (Holoframemain.awards.get(0).getComboLevel().equals("4")) {
+        if (Holoframemain.awards.get(0).getLessonSource().equals("4")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -88,7 +88,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
             sapphireIcon.setBackgroundResource(R.drawable.sapphirecomboicon);
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
-        if (Holoframemain.awards.get(0).getComboLevel().equals("5")) {
+        if (Holoframemain.awards.get(0).getLessonSource().equals("5")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -98,7 +98,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
             sapphireIcon.setBackgroundResource(R.drawable.sapphirecomboicon);
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
-        if (Holoframemain.awards.get(0).getComboLevel().equals("6")) {
+        if (Holoframemain.awards.get(0).getLessonSource().equals("6")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -109,7 +109,7 @@ public class MasterBadgePage extends android.support.v4.app.e {
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
         // This check has no else because no icon lies above diamond to reset.
-        if (Holoframemain.awards.get(0).getComboLevel().equals("7")) {
+        if (Holoframemain.awards.get(0).getLessonSource().equals("7")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);

@@ -13,7 +13,7 @@ import com.ralsaro.pathfinder.R;
  * Seven master icons driven by getMasterLevel(). Icons up to the level take the "lk" drawables,
  * and the rest keep the "lkl" ones.
  */
-public class MasterLockPage extends android.support.v4.app.e {
+public class MasterLockPage extends android.support.v4.app.Fragment {
     ImageView aluxxIcon, quartzIcon, goldIcon, platinumIcon, titaniumIcon, sapphireIcon, diamondIcon;
 
     /**
@@ -21,7 +21,7 @@ public class MasterLockPage extends android.support.v4.app.e {
      * the master level must be non-null because equals is called on it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater
                 .inflate(R.layout.haward5, container, false);
@@ -47,7 +47,7 @@ public class MasterLockPage extends android.support.v4.app.e {
         diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
 
         // Icons up to the reached level get their unlocked image
-        if (Holoframemain.awards.get(0).getMasterLevel().equals("1")) {
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("1")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
         } else {
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlkl);
@@ -61,7 +61,7 @@ public class MasterLockPage extends android.support.v4.app.e {
         // "5", the "1" to "4" elses reset quartz and up, and the "5" branch then sets aluxx
         // through titanium to "lk". The "6" else resets only diamond, and "7" has no else. If a
         // matching branch ran ahead of a lower level's else, its icons would go back to "lkl".
-        if (Holoframemain.awards.get(0).getMasterLevel().equals("2")) {
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("2")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
         } else {
@@ -71,7 +71,7 @@ public class MasterLockPage extends android.support.v4.app.e {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getMasterLevel().equals("3")) {
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("3")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -81,7 +81,7 @@ public class MasterLockPage extends android.support.v4.app.e {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getMasterLevel().equals("4")) {
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("4")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -91,7 +91,7 @@ public class MasterLockPage extends android.support.v4.app.e {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getMasterLevel().equals("5")) {
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("5")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -101,7 +101,7 @@ public class MasterLockPage extends android.support.v4.app.e {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getMasterLevel().equals("6")) {
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("6")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -113,7 +113,7 @@ public class MasterLockPage extends android.support.v4.app.e {
         }
         // This check has no else because diamond is the last icon, so nothing lies above level "7"
         // to reset.
-        if (Holoframemain.awards.get(0).getMasterLevel().equals("7")) {
+        if (Holoframemain.awards.get(0).getLessonUrl().equals("7")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);

@@ -13,7 +13,7 @@ import com.ralsaro.pathfinder.R;
  * Shows five counts from the first entry of Holoframemain.awards in plain TextViews, padded to two
  * characters like the summary pages.
  */
-public class PledgePage extends android.support.v4.app.e {
+public class PledgePage extends android.support.v4.app.Fragment {
     TextView pledgeText, lawText, aimText, mottoText, songText;
 
     /**
@@ -21,7 +21,7 @@ public class PledgePage extends android.support.v4.app.e {
      * every count must be non-null because its length is read.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater
                 .inflate(R.layout.haward3, container, false);
@@ -33,31 +33,31 @@ public class PledgePage extends android.support.v4.app.e {
         songText = (TextView) rootView.findViewById(R.id.tv_song);
 
         // Single-digit counts are shown with a leading zero
-        if (Holoframemain.awards.get(0).getPledgeCount().length() < 2)
-            pledgeText.setText("0" + Holoframemain.awards.get(0).getPledgeCount());
+        if (Holoframemain.awards.get(0).getLessonCategory().length() < 2)
+            pledgeText.setText("0" + Holoframemain.awards.get(0).getLessonCategory());
         else
-            pledgeText.setText(Holoframemain.awards.get(0).getPledgeCount());
+            pledgeText.setText(Holoframemain.awards.get(0).getLessonCategory());
 
         // Length, not value, decides the padding: "4" shows as "04", and "10" stays "10".
-        if (Holoframemain.awards.get(0).getLawCount().length() < 2)
-            lawText.setText("0" + Holoframemain.awards.get(0).getLawCount());
+        if (Holoframemain.awards.get(0).getLessonTags().length() < 2)
+            lawText.setText("0" + Holoframemain.awards.get(0).getLessonTags());
         else
-            lawText.setText(Holoframemain.awards.get(0).getLawCount());
+            lawText.setText(Holoframemain.awards.get(0).getLessonTags());
 
-        if (Holoframemain.awards.get(0).getAimCount().length() < 2)
-            aimText.setText("0" + Holoframemain.awards.get(0).getAimCount());
+        if (Holoframemain.awards.get(0).getLessonStatus().length() < 2)
+            aimText.setText("0" + Holoframemain.awards.get(0).getLessonStatus());
         else
-            aimText.setText(Holoframemain.awards.get(0).getAimCount());
+            aimText.setText(Holoframemain.awards.get(0).getLessonStatus());
 
-        if (Holoframemain.awards.get(0).getMottoCount().length() < 2)
-            mottoText.setText("0" + Holoframemain.awards.get(0).getMottoCount());
+        if (Holoframemain.awards.get(0).getLessonOwner().length() < 2)
+            mottoText.setText("0" + Holoframemain.awards.get(0).getLessonOwner());
         else
-            mottoText.setText(Holoframemain.awards.get(0).getMottoCount());
+            mottoText.setText(Holoframemain.awards.get(0).getLessonOwner());
 
-        if (Holoframemain.awards.get(0).getSongCount().length() < 2)
-            songText.setText("0" + Holoframemain.awards.get(0).getSongCount());
+        if (Holoframemain.awards.get(0).getLessonVersion().length() < 2)
+            songText.setText("0" + Holoframemain.awards.get(0).getLessonVersion());
         else
-            songText.setText(Holoframemain.awards.get(0).getSongCount());
+            songText.setText(Holoframemain.awards.get(0).getLessonVersion());
 
         return rootView;
     }

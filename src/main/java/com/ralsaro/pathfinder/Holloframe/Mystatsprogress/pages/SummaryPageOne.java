@@ -13,7 +13,7 @@ import com.ralsaro.pathfinder.R;
  * Shows six award counts read from the first entry of Holoframemain.awards, each padded to at
  * least two characters.
  */
-public class SummaryPageOne extends android.support.v4.app.e {
+public class SummaryPageOne extends android.support.v4.app.Fragment {
     TextView2 notesText, savvyText, inspireText, collectionText, makerText, chowdownText;
 
     /**
@@ -22,7 +22,7 @@ public class SummaryPageOne extends android.support.v4.app.e {
      * is read.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.haward1, container, false);
 
         // Each id must resolve to a TextView2 in haward1, or the cast or the later setText fails.
@@ -34,38 +34,38 @@ public class SummaryPageOne extends android.support.v4.app.e {
         chowdownText = (TextView2) rootView.findViewById(R.id.tv_chowdown);
 
         // Single-digit counts are shown with a leading zero
-        if (Holoframemain.awards.get(0).getNotesCount().length() < 2)
-            notesText.setText("0" + Holoframemain.awards.get(0).getNotesCount());
+        if (Holoframemain.awards.get(0).getLessonId().length() < 2)
+            notesText.setText("0" + Holoframemain.awards.get(0).getLessonId());
         else
-            notesText.setText(Holoframemain.awards.get(0).getNotesCount());
+            notesText.setText(Holoframemain.awards.get(0).getLessonId());
 
         // The padding checks string length, not value: "7" becomes "07", while "12" or "123" pass
         // through unchanged.
-        if (Holoframemain.awards.get(0).getSavvyCount().length() < 2)
-            savvyText.setText("0" + Holoframemain.awards.get(0).getSavvyCount());
+        if (Holoframemain.awards.get(0).getLessonName().length() < 2)
+            savvyText.setText("0" + Holoframemain.awards.get(0).getLessonName());
         else
-            savvyText.setText(Holoframemain.awards.get(0).getSavvyCount());
+            savvyText.setText(Holoframemain.awards.get(0).getLessonName());
 
-        if (Holoframemain.awards.get(0).getInspireCount().length() < 2)
-            inspireText.setText("0" + Holoframemain.awards.get(0).getInspireCount());
+        if (Holoframemain.awards.get(0).getLessonImage().length() < 2)
+            inspireText.setText("0" + Holoframemain.awards.get(0).getLessonImage());
         else
-            inspireText.setText(Holoframemain.awards.get(0).getInspireCount());
+            inspireText.setText(Holoframemain.awards.get(0).getLessonImage());
 
-        if (Holoframemain.awards.get(0).getCollectionCount().length() < 2)
-            collectionText.setText("0" + Holoframemain.awards.get(0).getCollectionCount());
+        if (Holoframemain.awards.get(0).getLessonLevel().length() < 2)
+            collectionText.setText("0" + Holoframemain.awards.get(0).getLessonLevel());
         else
-            collectionText.setText(Holoframemain.awards.get(0).getCollectionCount());
+            collectionText.setText(Holoframemain.awards.get(0).getLessonLevel());
 
 
-        if (Holoframemain.awards.get(0).getMakerCount().length() < 2)
-            makerText.setText("0" + Holoframemain.awards.get(0).getMakerCount());
+        if (Holoframemain.awards.get(0).getLessonTopic().length() < 2)
+            makerText.setText("0" + Holoframemain.awards.get(0).getLessonTopic());
         else
-            makerText.setText(Holoframemain.awards.get(0).getMakerCount());
+            makerText.setText(Holoframemain.awards.get(0).getLessonTopic());
 
-        if (Holoframemain.awards.get(0).getChowdownCount().length() < 2)
-            chowdownText.setText("0" + Holoframemain.awards.get(0).getChowdownCount());
+        if (Holoframemain.awards.get(0).getLessonNote().length() < 2)
+            chowdownText.setText("0" + Holoframemain.awards.get(0).getLessonNote());
         else
-            chowdownText.setText(Holoframemain.awards.get(0).getChowdownCount());
+            chowdownText.setText(Holoframemain.awards.get(0).getLessonNote());
 
         return rootView;
     }

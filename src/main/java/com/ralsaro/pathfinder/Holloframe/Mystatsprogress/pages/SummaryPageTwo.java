@@ -13,7 +13,7 @@ import com.ralsaro.pathfinder.R;
  * Shows four more award counts from the first entry of Holoframemain.awards, padded the same way
  * as SummaryPageOne.
  */
-public class SummaryPageTwo extends android.support.v4.app.e {
+public class SummaryPageTwo extends android.support.v4.app.Fragment {
     TextView2 gogetterText, doubleText, overArchiveText, prettyFaceText;
 
     /**
@@ -21,7 +21,7 @@ public class SummaryPageTwo extends android.support.v4.app.e {
      * null count throws when its length is read.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.haward2, container, false);
 
         // Each id must resolve to a TextView2 in haward2, or the cast or setText fails.
@@ -31,25 +31,25 @@ public class SummaryPageTwo extends android.support.v4.app.e {
         prettyFaceText = (TextView2) rootView.findViewById(R.id.tv_pretty_face);
 
         // Single-digit counts are shown with a leading zero
-        if (Holoframemain.awards.get(0).getGogetterCount().length() < 2)
-            gogetterText.setText("0" + Holoframemain.awards.get(0).getGogetterCount());
+        if (Holoframemain.awards.get(0).getLessonAuthor().length() < 2)
+            gogetterText.setText("0" + Holoframemain.awards.get(0).getLessonAuthor());
         else
-            gogetterText.setText(Holoframemain.awards.get(0).getGogetterCount());
+            gogetterText.setText(Holoframemain.awards.get(0).getLessonAuthor());
 
-        if (Holoframemain.awards.get(0).getDoubleCount().length() < 2)
-            doubleText.setText("0" + Holoframemain.awards.get(0).getDoubleCount());
+        if (Holoframemain.awards.get(0).getLessonDate().length() < 2)
+            doubleText.setText("0" + Holoframemain.awards.get(0).getLessonDate());
         else
-            doubleText.setText(Holoframemain.awards.get(0).getDoubleCount());
+            doubleText.setText(Holoframemain.awards.get(0).getLessonDate());
 
-        if (Holoframemain.awards.get(0).getOverArchiveCount().length() < 2)
-            overArchiveText.setText("0" + Holoframemain.awards.get(0).getOverArchiveCount());
+        if (Holoframemain.awards.get(0).getLessonTitle().length() < 2)
+            overArchiveText.setText("0" + Holoframemain.awards.get(0).getLessonTitle());
         else
-            overArchiveText.setText(Holoframemain.awards.get(0).getOverArchiveCount());
+            overArchiveText.setText(Holoframemain.awards.get(0).getLessonTitle());
 
-        if (Holoframemain.awards.get(0).getPrettyFaceCount().length() < 2)
-            prettyFaceText.setText("0" + Holoframemain.awards.get(0).getPrettyFaceCount());
+        if (Holoframemain.awards.get(0).getLessonSubtitle().length() < 2)
+            prettyFaceText.setText("0" + Holoframemain.awards.get(0).getLessonSubtitle());
         else
-            prettyFaceText.setText(Holoframemain.awards.get(0).getPrettyFaceCount());
+            prettyFaceText.setText(Holoframemain.awards.get(0).getLessonSubtitle());
 
         return rootView;
     }

@@ -1,0 +1,73 @@
+package com.ralsaro.pathfinder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralsaro.pathfinder.Utils.UserSession;
+import com.ralsaro.pathfinder.server.PathfinderServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server's replacement in this JVM and points the app's one setting at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected static PathfinderServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = PathfinderServer.start(0);
+        System.setProperty("pathfinder.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, as the server's answers arrive. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the server's answer");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** A stored account, logged in as LoginActivity leaves it; returns its user id. */
+    protected static String signIn(String username) throws Exception {
+        JSONObject user = server.insert("users", new JSONObject().put("username", username)
+                .put("email", username + "@example.org").put("password", "pw").put("active", "1"));
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+                .putString("uid", user.getString("id")).putString("uname", username).apply();
+        context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit()
+                .putBoolean("isLoggedIn", true).putString("back", "0").apply();
+        UserSession.userId = user.getString("id");
+        return UserSession.userId;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void assertOpens(Activity activity, Class<?> screen) {
+        Intent next = nextStarted(activity);
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+}
