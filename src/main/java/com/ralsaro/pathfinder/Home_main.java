@@ -81,6 +81,7 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
     int attempts = 0;
     Handler handler = new Handler();
     Timer timer = new Timer();
+    CountDownTimer countDownTimer;
     int secondsLeft = 0;
     String trueAnswer = "";
     String currentQuestion;
@@ -210,7 +211,7 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
 
                         secondsLeft = 10;
 
-                        new CountDownTimer(10000, 1000) {
+                        countDownTimer = new CountDownTimer(10000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 secondsLeft--;
@@ -495,6 +496,7 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
                     @Override
                     public void onClick(View view) {
                         if (answerType.equals("1")) {
+                            countDownTimer.cancel();
                             if (("" + (position + 1)).equals(trueAnswer)) {
                                 showCorrectPopup();
                                 sendAnswer("1");

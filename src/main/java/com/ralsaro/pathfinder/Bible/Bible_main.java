@@ -376,6 +376,7 @@ public class Bible_main extends AppCompatActivity implements View.OnClickListene
                             question = quickFacts.getJSONObject(counter).getString("question");
                             questionDescription = quickFacts.getJSONObject(counter).getString("description");
                             strAnswers = quickFacts.getJSONObject(counter).getString("answers");
+                            correctAnswer = quickFacts.getJSONObject(counter).getString("trueans");
                             strAnswers = strAnswers.replaceAll("\\[|\\]","");
                             strAnswers = strAnswers.replace("\"","");
                             Log.d("objans",strAnswers);
@@ -396,6 +397,7 @@ public class Bible_main extends AppCompatActivity implements View.OnClickListene
 
                             answers.add(answersArray[ansitr]);
                         }
+                        optionsList.setAdapter(new OptionAdapter(Bible_main.this, answers));
 
                         countDownTimer = new CountDownTimer(20000, 1000) {
 
@@ -405,9 +407,6 @@ public class Bible_main extends AppCompatActivity implements View.OnClickListene
 
                             public void onFinish() {
                                 showQuestion();
-
-                                OptionAdapter allAnswers = new OptionAdapter(Bible_main.this, answers);
-                                optionsList.setAdapter(allAnswers);
                             }
                         }.start();
                     }
