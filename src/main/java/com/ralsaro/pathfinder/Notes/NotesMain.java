@@ -152,13 +152,15 @@ public class NotesMain extends AppCompatActivity implements View.OnClickListener
                         }
 
 
+                        // onResume reloads the list; the tap listener is added on the first load only
+                        boolean firstLoad = adapter == null;
                         notesList.setHasFixedSize(true);
                         layoutManager = new LinearLayoutManager(NotesMain.this, LinearLayoutManager.VERTICAL, false);
                         notesList.setLayoutManager(layoutManager);
                         adapter = new NoteListAdapter(NotesMain.this, notes);
                         notesList.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
-                        notesList.addOnItemTouchListener(new RecyclerItemClickListener(NotesMain.this, new RecyclerItemClickListener.OnItemClickListener() {
+                        if (firstLoad) notesList.addOnItemTouchListener(new RecyclerItemClickListener(NotesMain.this, new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 String topic = notes.get(position).getTopic();
