@@ -132,8 +132,9 @@ public class PathfinderServer {
         int status = 200;
         try {
             String path = exchange.getRequestURI().getPath();
-            if ("GET".equals(exchange.getRequestMethod()) && images.containsKey(path)) {
-                body = images.get(path);
+            if ("GET".equals(exchange.getRequestMethod())) {
+                body = images.containsKey(path) ? images.get(path) : new byte[0];
+                status = images.containsKey(path) ? 200 : 404;
                 type = "image/png";
             } else {
                 posts++;

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -16,13 +15,14 @@ import android.widget.TextView;
 
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
+import com.ralsaro.pathfinder.Utils.UserSession;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Landing screen. The logos open the countdown screen or an external page in the browser, and the
- * footer opens Bible_main2.
+ * Landing screen. The logos open the countdown screen or a partner page in LinkDisplaViewActivity,
+ * and the footer opens Bible_main2.
  */
 public class AllthingMain extends AppCompatActivity implements View.OnClickListener {
 
@@ -95,7 +95,7 @@ public class AllthingMain extends AppCompatActivity implements View.OnClickListe
         String link = "";
 
      // Screen targets start at once. The two link cases only set i and link, and the block after
-     // the switch opens them.
+     // the switch opens them in LinkDisplaViewActivity.
      switch (v.getId())
      {
          case R.id.iv_oskosh_logo:
@@ -105,13 +105,13 @@ public class AllthingMain extends AppCompatActivity implements View.OnClickListe
              break;
          case R.id.iv_adventarue:
 
-             i = new Intent(Intent.ACTION_VIEW);
+             i = new Intent(this, LinkDisplaViewActivity.class);
              link = "https://www.resource-shop.example/as30/";
 
              break;
          case R.id.iv_adventist:
 
-             i = new Intent(Intent.ACTION_VIEW);
+             i = new Intent(this, LinkDisplaViewActivity.class);
              link = "http://youth-ministry.example/";
 
              break;
@@ -134,10 +134,10 @@ public class AllthingMain extends AppCompatActivity implements View.OnClickListe
 
      }
 
-        // Only the external links set an intent to open in the browser
+        // Only the partner links set an intent; LinkDisplaViewActivity shows UserSession.linkUrl
         if(link != null && i != null) {
 
-            i.setData(Uri.parse(link));
+            UserSession.linkUrl = link;
             startActivity(i);
         }
     }

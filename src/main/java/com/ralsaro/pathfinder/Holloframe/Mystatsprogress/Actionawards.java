@@ -1,5 +1,6 @@
 package com.ralsaro.pathfinder.Holloframe.Mystatsprogress;
 
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +22,8 @@ import java.io.InputStream;
 
 /**
  * Hosts the stats pager and a share view. Tapping the share logo swaps the content views for a
- * mountain picture, and a left-to-right swipe brings the content back.
+ * mountain picture, a left-to-right swipe brings the content back, and a right-to-left swipe
+ * opens Award2.
  */
 public class Actionawards extends AppCompatActivity implements View.OnClickListener{
 
@@ -116,7 +118,8 @@ public class Actionawards extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Only horizontal direction counts here. An up whose X is greater than the down X, even by one
-     * pixel, restores the content; Y is recorded but never compared, and equal X does nothing.
+     * pixel, restores the content, a smaller one opens Award2; Y is recorded but never compared,
+     * and equal X does nothing.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -141,8 +144,13 @@ public class Actionawards extends AppCompatActivity implements View.OnClickListe
                 }
 
 
+                // Right to left goes on to Award2, the first page of the Award2 to Award5 chain.
                 if (downX > upX) {
-
+                    Intent appIntent = new Intent(getApplicationContext(), Award2.class);
+                    startActivity(appIntent);
+                    overridePendingTransition(R.anim.anim_slide_in_left,
+                            R.anim.anim_slide_out_left);
+                    finish();
                 }
 
                 break;

@@ -98,7 +98,8 @@ public class My_collection_second extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    footerIcon.animate().alpha(1.0f).setDuration(1000);
+                    // The fade-in drops this listener, or its end would start it again, without end.
+                    footerIcon.animate().setListener(null).alpha(1.0f).setDuration(1000);
                     footerIcon.setBackgroundResource(R.drawable.pledgebaseicon);
                 }
 
@@ -123,7 +124,7 @@ public class My_collection_second extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    footerIcon.animate().alpha(1.0f).setDuration(1000);
+                    footerIcon.animate().setListener(null).alpha(1.0f).setDuration(1000);
                     footerIcon.setBackgroundResource(R.drawable.lawbaseicon);
 
                 }
@@ -150,7 +151,7 @@ public class My_collection_second extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    footerIcon.animate().alpha(1.0f).setDuration(1000);
+                    footerIcon.animate().setListener(null).alpha(1.0f).setDuration(1000);
                     footerIcon.setBackgroundResource(R.drawable.animbaseicon);
                 }
 
@@ -174,7 +175,7 @@ public class My_collection_second extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    footerIcon.animate().alpha(1.0f).setDuration(1000);
+                    footerIcon.animate().setListener(null).alpha(1.0f).setDuration(1000);
                     footerIcon.setBackgroundResource(R.drawable.motoawardbaseicon);
 
                 }
