@@ -1,8 +1,100 @@
 package com.ralsaro.pathfinder.server;
 
-/** Lessons: getbiblelessons, getbiblelessonsquotes, completebiblereadinglevel, completefblevel. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lessons: getbiblelessons, getbiblelessonsquotes, completebiblereadinglevel, completefblevel.
+ * Lesson content comes from the data file's "lessons"; what a user completed is kept in the
+ * progress table, one row per completed level of a kind ("reading" or "fb"). Level 1 of each
+ * kind is open at first; level n+1 opens once level n of that kind is completed.
+ */
 class LessonActions {
 
     static void register(final PathfinderServer server) {
+        server.on("getbiblelessons", (form, files) -> {
+            List<JSONObject> lessons = new ArrayList<>();
+            JSONArray all = server.data.getJSONArray("lessons");
+            for (int i = 0; i < all.length(); i++) {
+                lessons.add(all.getJSONObject(i));
+            }
+            lessons.sort((a, b) -> Integer.compare(a.optInt("sortorder"), b.optInt("sortorder")));
+            JSONArray data = new JSONArray();
+            for (JSONObject lesson : lessons) {
+                String lessonId = lesson.getString("pklessionid");
+                data.put(new JSONObject().put("pklessionid", lessonId).put("name", lesson.getString("name"))
+                        .put("sortorder", lesson.getString("sortorder"))
+                        .put("readflag", flags(server, form.get("fkuserid"), lessonId, "reading"))
+                        .put("readflagforfb", flags(server, form.get("fkuserid"), lessonId, "fb")));
+            }
+            return PathfinderServer.answer(true, "Lessons").put("data", data);
+        });
+        server.on("getbiblelessonsquotes", (form, files) -> {
+            JSONObject lesson = lesson(server, form.get("fklessionid"));
+            int level = parse(form.get("fklessionlevelid"));
+            if (lesson == null || level < 1 || level > lesson.getJSONArray("levels").length()) {
+                return PathfinderServer.answer(false, "No such lesson level");
+            }
+            return PathfinderServer.answer(true, "Quotes").put("data", lesson.getJSONArray("levels").getJSONArray(level - 1));
+        });
+        server.on("completebiblereadinglevel", (form, files) -> complete(server, form, "reading"));
+        server.on("completefblevel", (form, files) -> complete(server, form, "fb"));
+    }
+
+    /** The lock state of the four levels of one kind: "1" open, "0" locked. */
+    private static JSONArray flags(PathfinderServer server, String userId, String lessonId, String kind) throws Exception {
+        JSONArray flags = new JSONArray();
+        for (int level = 1; level <= 4; level++) {
+            flags.put(level == 1 || completed(server, userId, lessonId, kind, String.valueOf(level - 1)) ? "1" : "0");
+        }
+        return flags;
+    }
+
+    private static boolean completed(PathfinderServer server, String userId, String lessonId, String kind, String level) throws Exception {
+        for (JSONObject row : server.find("progress", "userid", userId)) {
+            if (row.getString("lessonid").equals(lessonId) && row.getString("kind").equals(kind)
+                    && row.getString("level").equals(level)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object complete(PathfinderServer server, Map<String, String> form, String kind) throws Exception {
+        String userId = form.get("fkuserid");
+        String lessonId = form.get("fklessionid");
+        String level = form.get("fklessionlevelid");
+        JSONObject lesson = lesson(server, lessonId);
+        if (server.first("users", "id", userId) == null || lesson == null
+                || parse(level) < 1 || parse(level) > lesson.getJSONArray("levels").length()) {
+            return PathfinderServer.answer(false, "No such user or lesson level");
+        }
+        if (!completed(server, userId, lessonId, kind, level)) {
+            server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", lessonId)
+                    .put("kind", kind).put("level", level));
+        }
+        return PathfinderServer.answer(true, "Level completed");
+    }
+
+    private static JSONObject lesson(PathfinderServer server, String lessonId) throws Exception {
+        JSONArray all = server.data.getJSONArray("lessons");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("pklessionid").equals(lessonId)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -70,9 +70,6 @@ public class FaithQuestion1Activity extends AppCompatActivity implements View.On
             checkedOptions[i] = 1;
           }
         }
-        // the result screen shows these beside the level's name
-        UserSession.levelNumber = UserSession.levelCode;
-        UserSession.levelStage = UserSession.levelCode;
         startActivity(new Intent(FaithQuestion1Activity.this, FaithquestiontickActivity.class)
             .putExtra("arr1", questionValues).putExtra("arr2", checkedOptions));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -181,9 +181,9 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
     levelStageText=(TextView)findViewById(R.id.tv_lvl_stage);
     certificateLevelText=(TextView)findViewById(R.id.tv_certi_level);
     certificateLevelText.setAlpha(0.0f);
-    levelNumberText.setText(UserSession.levelNumber);
+    levelNumberText.setText(UserSession.levelCode);
     levelNameText.setText(UserSession.levelName);
-    levelStageText.setText(UserSession.levelStage);
+    levelStageText.setText(UserSession.levelCode);
     certificateLevelText.setText(UserSession.levelName);
     levelLockImage=(ImageView) findViewById(R.id.iv_questage_lock);
     certificateImage=(ImageView) findViewById(R.id.img_qback);
