@@ -204,8 +204,8 @@ public class HallOfFameTest extends ServerTest {
         ImageView footer = (ImageView) second.findViewById(R.id.iv_collection2_footer);
         assertEquals(R.drawable.pledgebaseicon, drawn(footer.getBackground()));
         assertEquals(1f, footer.getAlpha(), 0);
-        assertEquals(R.drawable.ph_button, drawn(((ImageView) second.findViewById(R.id.iv_goGetter)).getDrawable()));
-        assertEquals(R.drawable.ph_button, drawn(((ImageView) second.findViewById(R.id.iv_doubleDipper)).getDrawable()));
+        assertEquals(R.drawable.btn_go_getter, drawn(((ImageView) second.findViewById(R.id.iv_goGetter)).getDrawable()));
+        assertEquals(R.drawable.btn_double_dipper, drawn(((ImageView) second.findViewById(R.id.iv_doubleDipper)).getDrawable()));
         assertEquals(R.drawable.overachiever_lock, drawn(((ImageView) second.findViewById(R.id.iv_overAchiever)).getDrawable()));
         assertEquals(R.drawable.prettyface_lock, drawn(((ImageView) second.findViewById(R.id.iv_dareDevilInAPrettyFace)).getDrawable()));
 
