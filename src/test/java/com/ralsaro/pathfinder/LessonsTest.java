@@ -47,7 +47,7 @@ public class LessonsTest extends ServerTest {
     /** The rows of a lesson list once the server's answer is shown. */
     private static RecyclerView lessons(android.app.Activity activity, int listId) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 5);
         return list;
     }
 
