@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-/** Accounts of the server's replacement: login, register, forgetpass. */
+/** Part of the stand-in for the app's server (see PathfinderServer). Accounts: login, register, forgetpass. */
 class AccountActions {
 
     static void register(final PathfinderServer server) {

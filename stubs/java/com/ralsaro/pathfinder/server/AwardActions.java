@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's server (see PathfinderServer).
  * Hall of fame and pins: totalawardcollectionlist, pin. Nothing is stored here: every count is
  * derived, when asked, from what the user did as the other areas' tables hold it. The rules:
  * <ul>

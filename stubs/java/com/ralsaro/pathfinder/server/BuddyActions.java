@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's server (see PathfinderServer).
  * Buddies and sharing: buddysearch, addbuddy, fetchallrequest, requestaction, getallbuddy, deletebuddy, sendshareinspiration, shareinspirationcount, getshareinspiration.
  * A buddy request waits ("0") until its receiver accepts ("2", a buddies row each way) or declines
  * ("1"); a deleted buddy link goes both ways. Shares are read back by their receiver.

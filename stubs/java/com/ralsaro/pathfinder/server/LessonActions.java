@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (see PathfinderServer).
  * Lessons: getbiblelessons, getbiblelessonsquotes, completebiblereadinglevel, completefblevel.
  * Lesson content comes from the data file's "lessons"; what a user completed is kept in the
  * progress table, one row per completed level of a kind ("reading" or "fb"). Level 1 of each

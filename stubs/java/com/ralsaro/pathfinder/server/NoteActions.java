@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (see PathfinderServer).
  * Notes: getusernotes, insertnote, updatenote, deletenote. The drawing posted as the file
  * "noteimage" is kept in images under /noteimages/<id>.png and served there; getusernotes hands
  * out the base address in "noteimage" and the file name in "note". A rating is kept as a whole

@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Part of the stand-in for the app's server (see PathfinderServer).
  * Home and quizzes: pinchallengesquestions, pinchallengesans, getquickfactquestion, updateuserscore.
  * The questions come from the data file's "pinchallenges" and "quickfacts", each user getting
  * them in turn: every question handed out is noted in the "asked" table (userid, kind), and the
