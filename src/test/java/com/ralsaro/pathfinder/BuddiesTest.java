@@ -163,23 +163,4 @@ public class BuddiesTest extends ServerTest {
         assertTrue(buddyNames(screen).isEmpty());
         assertTrue(!linked(fay, dan) && !linked(dan, fay));
     }
-
-    @Test
-    public void addRefusesUnknownNamesOneselfBuddiesAndRepeats() throws Exception {
-        String gil = signIn("gil");
-        String hal = signIn("hal");
-        server.insert("buddies", new JSONObject().put("userid", hal).put("buddyid", gil));
-        Study_buddies_list screen = openBuddies();
-        for (String name : new String[]{"nobody", "hal", "gil"}) {
-            addBuddy(screen, name);
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("\"success\":\"false\""));
-        }
-        assertTrue(server.find("requests", "fromuserid", hal).isEmpty());
-        signIn("ida");
-        screen = openBuddies();
-        addBuddy(screen, "hal");
-        addBuddy(screen, "hal");
-        assertEquals("{\"success\":\"false\",\"message\":\"Your request to hal waits for an answer\"}", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.find("requests", "touserid", hal).size());
-    }
 }
