@@ -9,7 +9,7 @@
  * Counts that the app only reads (awards, pins) are derived from what the user did, by the
  * rules stated in AwardActions.
  *
- * Start: java ... com.ralsaro.pathfinder.server.PathfinderServer <port> [data file]
+ * Started by the tests and by the README's start command (StartApp): start(port), 0 for a free one.
  */
 package com.ralsaro.pathfinder.server;
 
@@ -67,13 +67,7 @@ public class PathfinderServer {
     }
 
     public static PathfinderServer start(int port) throws Exception {
-        return new PathfinderServer(port, System.getProperty("pathfinder.data", "stubs/pathfinder-data.json"));
-    }
-
-    public static void main(String[] args) throws Exception {
-        PathfinderServer server = args.length > 1 ? new PathfinderServer(Integer.parseInt(args[0]), args[1])
-                : start(Integer.parseInt(args[0]));
-        System.out.println("Pathfinder server replacement at " + server.url());
+        return new PathfinderServer(port, "stubs/pathfinder-data.json");
     }
 
     public String url() {
