@@ -45,17 +45,17 @@ class AwardActions {
             if (server.first("users", "id", userId) == null) {
                 return PathfinderServer.answer(false, "No such user");
             }
-            List<String> lessons = lessonsInOrder(server);
+            List<String> lessons = lessonIds(server);
             int[] award = new int[AWARD.length];
             for (int level = 1; level <= 4; level++) {
-                award[level - 1] = progress(server, userId, null, null, String.valueOf(level));
+                award[level - 1] = server.progress(userId, null, null, String.valueOf(level));
             }
             for (int i = 0; i < 5; i++) {
-                award[4 + i] = i < lessons.size() ? progress(server, userId, lessons.get(i), null, null) : 0;
+                award[4 + i] = i < lessons.size() ? server.progress(userId, lessons.get(i), null, null) : 0;
             }
             for (String lesson : lessons) {
-                award[9] += progress(server, userId, lesson, "reading", null) == 4 ? 1 : 0;
-                award[10] += progress(server, userId, lesson, "fb", null) == 4 ? 1 : 0;
+                award[9] += server.progress(userId, lesson, "reading", null) == 4 ? 1 : 0;
+                award[10] += server.progress(userId, lesson, "fb", null) == 4 ? 1 : 0;
             }
             award[9] = Math.min(award[9], 7);
             award[10] = Math.min(award[10], 7);
@@ -74,18 +74,18 @@ class AwardActions {
             if (server.first("users", "id", userId) == null) {
                 return PathfinderServer.answer(false, "No such user");
             }
-            return PathfinderServer.answer(true, "Pins").put("pin", group(PINS, pins(server, userId, lessonsInOrder(server))));
+            return PathfinderServer.answer(true, "Pins").put("pin", group(PINS, pins(server, userId, lessonIds(server))));
         });
     }
 
     private static int[] pins(PathfinderServer server, String userId, List<String> lessons) throws Exception {
         int complete = 0;
         for (String lesson : lessons) {
-            complete += progress(server, userId, lesson, null, null) == 8 ? 1 : 0;
+            complete += server.progress(userId, lesson, null, null) == 8 ? 1 : 0;
         }
-        return new int[]{progress(server, userId, null, "reading", null), rightPinAnswers(server, userId),
-                progress(server, userId, null, "fb", null), points(server, userId),
-                progress(server, userId, null, null, "1"), server.find("shares", "touserid", userId).size(),
+        return new int[]{server.progress(userId, null, "reading", null), rightPinAnswers(server, userId),
+                server.progress(userId, null, "fb", null), points(server, userId),
+                server.progress(userId, null, null, "1"), server.find("shares", "touserid", userId).size(),
                 complete, server.find("notes", "userid", userId).size()};
     }
 
@@ -106,19 +106,6 @@ class AwardActions {
         return held;
     }
 
-    /** The user's progress rows that match the lesson, kind and level given (null: any). */
-    private static int progress(PathfinderServer server, String userId, String lessonId, String kind, String level) {
-        int count = 0;
-        for (JSONObject row : server.find("progress", "userid", userId)) {
-            if ((lessonId == null || lessonId.equals(row.optString("lessonid")))
-                    && (kind == null || kind.equals(row.optString("kind")))
-                    && (level == null || level.equals(row.optString("level")))) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     private static int points(PathfinderServer server, String userId) {
         int points = 0;
         for (JSONObject row : server.find("scores", "userid", userId)) {
@@ -135,16 +122,9 @@ class AwardActions {
         return right;
     }
 
-    /** The data file's lesson ids, by sortorder. */
-    private static List<String> lessonsInOrder(PathfinderServer server) throws Exception {
-        List<JSONObject> lessons = new ArrayList<>();
-        JSONArray all = server.data.getJSONArray("lessons");
-        for (int i = 0; i < all.length(); i++) {
-            lessons.add(all.getJSONObject(i));
-        }
-        lessons.sort((a, b) -> Integer.compare(a.optInt("sortorder"), b.optInt("sortorder")));
+    private static List<String> lessonIds(PathfinderServer server) throws Exception {
         List<String> ids = new ArrayList<>();
-        for (JSONObject lesson : lessons) {
+        for (JSONObject lesson : server.lessons()) {
             ids.add(lesson.getString("pklessionid"));
         }
         return ids;

@@ -163,14 +163,11 @@ class BuddyActions {
 
     /** The quotes of a lesson's level (1 to 4) in the data file. */
     private static JSONArray quotes(PathfinderServer server, String lessonId, String level) throws Exception {
-        JSONArray lessons = server.data.getJSONArray("lessons");
-        for (int i = 0; i < lessons.length(); i++) {
-            JSONObject lesson = lessons.getJSONObject(i);
-            if (lesson.getString("pklessionid").equals(lessonId)) {
-                JSONArray levels = lesson.getJSONArray("levels");
-                int index = level.isEmpty() ? -1 : Integer.parseInt(level) - 1;
-                return index >= 0 && index < levels.length() ? levels.getJSONArray(index) : new JSONArray();
-            }
+        JSONObject lesson = server.lesson(lessonId);
+        if (lesson != null) {
+            JSONArray levels = lesson.getJSONArray("levels");
+            int index = level.isEmpty() ? -1 : Integer.parseInt(level) - 1;
+            return index >= 0 && index < levels.length() ? levels.getJSONArray(index) : new JSONArray();
         }
         return new JSONArray();
     }

@@ -3,8 +3,6 @@ package com.ralsaro.pathfinder.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,14 +16,8 @@ class LessonActions {
 
     static void register(final PathfinderServer server) {
         server.on("getbiblelessons", (form, files) -> {
-            List<JSONObject> lessons = new ArrayList<>();
-            JSONArray all = server.data.getJSONArray("lessons");
-            for (int i = 0; i < all.length(); i++) {
-                lessons.add(all.getJSONObject(i));
-            }
-            lessons.sort((a, b) -> Integer.compare(a.optInt("sortorder"), b.optInt("sortorder")));
             JSONArray data = new JSONArray();
-            for (JSONObject lesson : lessons) {
+            for (JSONObject lesson : server.lessons()) {
                 String lessonId = lesson.getString("pklessionid");
                 data.put(new JSONObject().put("pklessionid", lessonId).put("name", lesson.getString("name"))
                         .put("sortorder", lesson.getString("sortorder"))
@@ -35,7 +27,7 @@ class LessonActions {
             return PathfinderServer.answer(true, "Lessons").put("data", data);
         });
         server.on("getbiblelessonsquotes", (form, files) -> {
-            JSONObject lesson = lesson(server, form.get("fklessionid"));
+            JSONObject lesson = server.lesson(form.get("fklessionid"));
             int level = parse(form.get("fklessionlevelid"));
             if (lesson == null || level < 1 || level > lesson.getJSONArray("levels").length()) {
                 return PathfinderServer.answer(false, "No such lesson level");
@@ -50,45 +42,25 @@ class LessonActions {
     private static JSONArray flags(PathfinderServer server, String userId, String lessonId, String kind) throws Exception {
         JSONArray flags = new JSONArray();
         for (int level = 1; level <= 4; level++) {
-            flags.put(level == 1 || completed(server, userId, lessonId, kind, String.valueOf(level - 1)) ? "1" : "0");
+            flags.put(level == 1 || server.progress(userId, lessonId, kind, String.valueOf(level - 1)) > 0 ? "1" : "0");
         }
         return flags;
-    }
-
-    private static boolean completed(PathfinderServer server, String userId, String lessonId, String kind, String level) throws Exception {
-        for (JSONObject row : server.find("progress", "userid", userId)) {
-            if (row.getString("lessonid").equals(lessonId) && row.getString("kind").equals(kind)
-                    && row.getString("level").equals(level)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static Object complete(PathfinderServer server, Map<String, String> form, String kind) throws Exception {
         String userId = form.get("fkuserid");
         String lessonId = form.get("fklessionid");
         String level = form.get("fklessionlevelid");
-        JSONObject lesson = lesson(server, lessonId);
+        JSONObject lesson = server.lesson(lessonId);
         if (server.first("users", "id", userId) == null || lesson == null
                 || parse(level) < 1 || parse(level) > lesson.getJSONArray("levels").length()) {
             return PathfinderServer.answer(false, "No such user or lesson level");
         }
-        if (!completed(server, userId, lessonId, kind, level)) {
+        if (server.progress(userId, lessonId, kind, level) == 0) {
             server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", lessonId)
                     .put("kind", kind).put("level", level));
         }
         return PathfinderServer.answer(true, "Level completed");
-    }
-
-    private static JSONObject lesson(PathfinderServer server, String lessonId) throws Exception {
-        JSONArray all = server.data.getJSONArray("lessons");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("pklessionid").equals(lessonId)) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static int parse(String number) {

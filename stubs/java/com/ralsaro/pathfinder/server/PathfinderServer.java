@@ -116,6 +116,39 @@ public class PathfinderServer {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The data file's lessons, by sortorder. */
+    public List<JSONObject> lessons() throws Exception {
+        List<JSONObject> lessons = new ArrayList<>();
+        JSONArray all = data.getJSONArray("lessons");
+        for (int i = 0; i < all.length(); i++) {
+            lessons.add(all.getJSONObject(i));
+        }
+        lessons.sort((a, b) -> Integer.compare(a.optInt("sortorder"), b.optInt("sortorder")));
+        return lessons;
+    }
+
+    public JSONObject lesson(String lessonId) throws Exception {
+        for (JSONObject lesson : lessons()) {
+            if (lesson.getString("pklessionid").equals(lessonId)) {
+                return lesson;
+            }
+        }
+        return null;
+    }
+
+    /** How many of the user's progress rows match the lesson, kind and level given (null: any). */
+    public int progress(String userId, String lessonId, String kind, String level) {
+        int count = 0;
+        for (JSONObject row : find("progress", "userid", userId)) {
+            if ((lessonId == null || lessonId.equals(row.optString("lessonid")))
+                    && (kind == null || kind.equals(row.optString("kind")))
+                    && (level == null || level.equals(row.optString("level")))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public static JSONObject answer(boolean success, String message) throws Exception {
         return new JSONObject().put("success", String.valueOf(success)).put("message", message);
     }
