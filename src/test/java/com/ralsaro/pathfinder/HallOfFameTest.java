@@ -99,17 +99,11 @@ public class HallOfFameTest extends ServerTest {
         return hall;
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static int drawn(android.graphics.drawable.Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
-    }
 
     static void swipe(Activity activity, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();

@@ -37,12 +37,9 @@ public class LessonsTest extends ServerTest {
     private static final int[] OPEN = {R.drawable.unlocklevel1, R.drawable.unlocklevel2, R.drawable.unlocklevel3, R.drawable.unlocklevel4};
 
     private static int drawn(View image) {
-        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+        return drawn(((ImageView) image).getDrawable());
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The rows of a lesson list once the server's answer is shown. */
     private static RecyclerView lessons(android.app.Activity activity, int listId) throws Exception {

@@ -65,13 +65,7 @@ public class NotesTest extends ServerTest {
         return note;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static int starOf(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_setstar)).getDrawable()).getCreatedFromResId();

@@ -20,10 +20,8 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import static com.ralsaro.pathfinder.HallOfFameTest.drawn;
 import static com.ralsaro.pathfinder.HallOfFameTest.progress;
 import static com.ralsaro.pathfinder.HallOfFameTest.rows;
-import static com.ralsaro.pathfinder.HallOfFameTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

@@ -47,9 +47,6 @@ public class QuizTest extends ServerTest {
         return ((ListView) home.findViewById(R.id.list_answers)).getChildAt(position);
     }
 
-    private static int picture(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
 
     private static void assertAnswered(String uid, String question, String anstype) throws Exception {
         waitFor(() -> !server.find("pinanswers", "userid", uid).isEmpty());
@@ -72,9 +69,9 @@ public class QuizTest extends ServerTest {
             answer(home, taps[i]).performClick();
             assertAnswered(uid, "On which day did God rest?", anstypes[i]);
             View popup = home.findViewById(R.id.relative_popup);
-            assertEquals(pictures[i], picture(popup));
+            assertEquals(pictures[i], drawn(popup.getBackground()));
             idleFor(11000);
-            assertEquals("the countdown leaves the answer's picture", pictures[i], picture(popup));
+            assertEquals("the countdown leaves the answer's picture", pictures[i], drawn(popup.getBackground()));
         }
     }
 
@@ -96,7 +93,7 @@ public class QuizTest extends ServerTest {
             assertEquals(View.VISIBLE, home.findViewById(R.id.list_answers).getVisibility());
             idleFor(1500);
             assertAnswered(uid, "Which of these went into the ark?", anstypes[i]);
-            assertEquals(pictures[i], picture(home.findViewById(R.id.relative_popup)));
+            assertEquals(pictures[i], drawn(home.findViewById(R.id.relative_popup).getBackground()));
         }
     }
 
@@ -118,7 +115,7 @@ public class QuizTest extends ServerTest {
         assertEquals("Forty", ((TextView) options.getChildAt(1)).getText().toString());
 
         options.performItemClick(options.getChildAt(1), 1, 1);
-        assertEquals(R.drawable.scorewin, picture(bible.findViewById(R.id.rl_winornot)));
+        assertEquals(R.drawable.scorewin, drawn(bible.findViewById(R.id.rl_winornot).getBackground()));
         waitFor(() -> bible.isFinishing() && !server.find("scores", "userid", uid).isEmpty());
         assertOpens(bible, Bible_main2.class);
         JSONObject score = server.find("scores", "userid", uid).get(0);
@@ -141,7 +138,7 @@ public class QuizTest extends ServerTest {
         ListView options = (ListView) bible.findViewById(R.id.list_options);
         assertEquals("Seven", ((TextView) options.getChildAt(0)).getText().toString());
         options.performItemClick(options.getChildAt(0), 0, 0);
-        assertEquals(R.drawable.nexttime, picture(bible.findViewById(R.id.rl_winornot)));
+        assertEquals(R.drawable.nexttime, drawn(bible.findViewById(R.id.rl_winornot).getBackground()));
         waitFor(() -> bible.isFinishing());
         assertOpens(bible, Bible_main2.class);
         assertTrue(server.find("scores", "userid", uid).isEmpty());

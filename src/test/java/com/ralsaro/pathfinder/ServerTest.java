@@ -3,7 +3,10 @@ package com.ralsaro.pathfinder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralsaro.pathfinder.Utils.UserSession;
 import com.ralsaro.pathfinder.server.PathfinderServer;
@@ -69,5 +72,18 @@ public abstract class ServerTest {
     protected static void assertOpens(Activity activity, Class<?> screen) {
         Intent next = nextStarted(activity);
         assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The drawable resource a picture was made from. */
+    protected static int drawn(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 }

@@ -34,9 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sharing with buddies and what they sent: jobs E 20, 22, 23, 24 and 26, with two users or more. */
 public class ShareTest extends ServerTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Two users made buddies as the server stores them; the first is logged in. */
     private static String[] buddies(String name, String buddy) throws Exception {
