@@ -78,8 +78,8 @@ public class AccountTest extends ServerTest {
         final TextView error = (TextView) login.findViewById(R.id.tv_errlogin_msg);
         waitFor(() -> error.getText().length() > 0);
         assertEquals("Wrong user name or password", error.getText().toString());
-        ((EditText) login.findViewById(R.id.et_username)).setText("nobody");
-        ((EditText) login.findViewById(R.id.et_password)).setText("again");
+        type(login, R.id.et_username, "nobody");
+        type(login, R.id.et_password, "again");
         login.findViewById(R.id.tv_btnlogin).performClick();
         waitFor(() -> error.getText().toString().startsWith("Nope"));
         assertEquals("Nope! TAKE ONE MORE SHOT!", error.getText().toString());

@@ -68,7 +68,7 @@ public class NotesTest extends ServerTest {
 
 
     private static int starOf(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_setstar)).getDrawable()).getCreatedFromResId();
+        return drawn(((ImageView) row.findViewById(R.id.iv_setstar)).getDrawable());
     }
 
     /** Waits for the screen's list of notes and returns it once laid out. */
@@ -324,7 +324,7 @@ public class NotesTest extends ServerTest {
         assertEquals("N1", text(note, R.id.tv_name));
         assertEquals("Stars", text(note, R.id.tv_topic));
         assertEquals("GOALS", text(note, R.id.tv_lbl));
-        assertEquals(R.drawable.threestar, shadowOf(((ImageView) note.findViewById(R.id.iv_setstar)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.threestar, drawn(((ImageView) note.findViewById(R.id.iv_setstar)).getDrawable()));
         final ImageView drawing = (ImageView) note.findViewById(R.id.iv_server);
         waitFor(() -> drawing.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) drawing.getDrawable()).getBitmap();

@@ -190,7 +190,7 @@ public class ShareTest extends ServerTest {
         int[] locks = {R.id.iv_scn_lock1, R.id.iv_scn_lock2, R.id.iv_scn_lock3, R.id.iv_scn_lock4};
         int[] shown = {R.drawable.unlocklevel1, R.drawable.unlocklevel2, R.drawable.singlelock3, R.drawable.singlesafelocks};
         for (int i = 0; i < 4; i++) {
-            assertEquals(shown[i], shadowOf(((ImageView) creation.findViewById(locks[i])).getDrawable()).getCreatedFromResId());
+            assertEquals(shown[i], drawn(((ImageView) creation.findViewById(locks[i])).getDrawable()));
         }
         creation.findViewById(R.id.iv_scn_lock3).performClick();
         assertNull(nextStarted(lessons));

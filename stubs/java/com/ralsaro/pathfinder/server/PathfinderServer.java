@@ -173,7 +173,6 @@ public class PathfinderServer {
                     readMultipart(raw, contentType.substring(contentType.indexOf("boundary=") + 9), form, files);
                 } else {
                     readUrlEncoded(new String(raw, StandardCharsets.UTF_8), form);
-                    readUrlEncoded(exchange.getRequestURI().getRawQuery(), form);
                 }
                 Action action = actions.get(form.get("action"));
                 Object result = action == null ? answer(false, "Unknown action") : action.run(form, files);

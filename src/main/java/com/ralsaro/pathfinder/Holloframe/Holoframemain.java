@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.Holloframe.Gallria.Gallariya_Activity;
 import com.ralsaro.pathfinder.Holloframe.Mystatsprogress.Actionawards;
@@ -126,7 +127,7 @@ public class Holoframemain extends AppCompatActivity implements View.OnClickList
 
         }else
         {
-            Toast.makeText(this,""+ com.ralsaro.pathfinder.AppController.ConnectionAlerts.noConnectionMessage,Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,""+ ConnectionAlerts.noConnectionMessage,Toast.LENGTH_SHORT).show();
         }
     }
     public void loadBackgrounds(){

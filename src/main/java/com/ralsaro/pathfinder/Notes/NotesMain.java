@@ -160,29 +160,31 @@ public class NotesMain extends AppCompatActivity implements View.OnClickListener
                         adapter = new NoteListAdapter(NotesMain.this, notes);
                         notesList.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
-                        if (firstLoad) notesList.addOnItemTouchListener(new RecyclerItemClickListener(NotesMain.this, new RecyclerItemClickListener.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(View view, int position) {
-                                String topic = notes.get(position).getTopic();
-                                String label = notes.get(position).getLabel();
-                                String rating = notes.get(position).getRating();
-                                String noteImage = notes.get(position).getNoteImage() + notes.get(position).getNote();
-                                String noteText = notes.get(position).getNoteText();
-                                String pkNoteId = notes.get(position).getPkNoteId();
-                                Log.d("count", String.valueOf(position));
-                                startActivity(new Intent(NotesMain.this, NotesEditActivity.class)
-                                        .putExtra("topic", topic)
-                                        .putExtra("label", label)
-                                        .putExtra("noteimage", noteImage)
-                                        .putExtra("notetext", noteText)
-                                        .putExtra("pknoeid", pkNoteId)
-                                        .putExtra("rating", rating)
-                                );
-                                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                                finish();
+                        if (firstLoad) {
+                            notesList.addOnItemTouchListener(new RecyclerItemClickListener(NotesMain.this, new RecyclerItemClickListener.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(View view, int position) {
+                                    String topic = notes.get(position).getTopic();
+                                    String label = notes.get(position).getLabel();
+                                    String rating = notes.get(position).getRating();
+                                    String noteImage = notes.get(position).getNoteImage() + notes.get(position).getNote();
+                                    String noteText = notes.get(position).getNoteText();
+                                    String pkNoteId = notes.get(position).getPkNoteId();
+                                    Log.d("count", String.valueOf(position));
+                                    startActivity(new Intent(NotesMain.this, NotesEditActivity.class)
+                                            .putExtra("topic", topic)
+                                            .putExtra("label", label)
+                                            .putExtra("noteimage", noteImage)
+                                            .putExtra("notetext", noteText)
+                                            .putExtra("pknoeid", pkNoteId)
+                                            .putExtra("rating", rating)
+                                    );
+                                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                                    finish();
 
-                            }
-                        }));
+                                }
+                            }));
+                        }
                     }
                 }
 

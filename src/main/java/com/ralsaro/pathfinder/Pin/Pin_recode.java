@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
@@ -232,7 +233,7 @@ public class Pin_recode extends AppCompatActivity implements View.OnClickListene
 
         } else {
             // Concatenating with "" makes the toast text a String whatever the message's type.
-            Toast.makeText(Pin_recode.this, "" + com.ralsaro.pathfinder.AppController.ConnectionAlerts.noConnectionMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Pin_recode.this, "" + ConnectionAlerts.noConnectionMessage, Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
         }
 
