@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -258,6 +259,14 @@ public class NotesTest extends ServerTest {
         return edit;
     }
 
+    /** The size of the drawing that the note's screen loaded onto its canvas. */
+    private static String loadedSize(CanvasView canvas) throws Exception {
+        Field loaded = CanvasView.class.getDeclaredField("bitmap");
+        loaded.setAccessible(true);
+        Bitmap bitmap = (Bitmap) loaded.get(canvas);
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
+    }
+
     @Test
     public void editOpensTheNoteWithItsDrawingAndSaveUpdatesIt() throws Exception {
         String uid = signIn("enoch");
@@ -285,6 +294,10 @@ public class NotesTest extends ServerTest {
         assertEquals("SERMON", note.getString("label"));
         assertEquals("1", note.getString("rating"));
         assertFalse(Arrays.equals(drawing, server.images.get(note.getString("image"))));
+
+        CanvasView reopened = (CanvasView) openFirstNote().findViewById(R.id.canvas1);
+        assertEquals("the edited drawing, the canvas's size, shows when the note is opened again",
+                reopened.getWidth() + "x" + reopened.getHeight(), loadedSize(reopened));
     }
 
     @Test
