@@ -199,7 +199,7 @@ public class PathfinderServer {
     }
 
     private static void readUrlEncoded(String text, Map<String, String> form) throws IOException {
-        if (text == null || text.isEmpty()) {
+        if (text.isEmpty()) {
             return;
         }
         for (String pair : text.split("&")) {
