@@ -12,12 +12,17 @@ import com.ralsaro.pathfinder.Utils.UserSession;
 import com.ralsaro.pathfinder.server.PathfinderServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static PathfinderServer server;
+    private static HttpServer faulty;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -38,6 +44,28 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void pointAtServer() {
+        System.setProperty("pathfinder.server", server.url());
+        if (faulty != null) {
+            faulty.stop(0);
+            faulty = null;
+        }
+    }
+
+    /** Points the app, until the test ends, at a server that answers every post with this status and body. */
+    protected static void serverAnswers(int status, String body) throws Exception {
+        faulty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        faulty.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        faulty.start();
+        System.setProperty("pathfinder.server", "http://127.0.0.1:" + faulty.getAddress().getPort());
     }
 
     /** Idles the main looper until the condition holds, as the server's answers arrive. */

@@ -12,7 +12,7 @@ public class UserSession {
     public static String noteId, noteName, noteKey;
 
     public static String serverUrl() {
-        return System.getProperty("pathfinder.server", "http://203.0.113.10");
+        return System.getProperty("pathfinder.server", "https://203.0.113.10");
     }
 
     public static boolean isNetworkAvailable(Context context) {
