@@ -2,6 +2,7 @@ package com.ralsaro.pathfinder;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -225,6 +227,20 @@ public class NotesTest extends ServerTest {
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(add).getLastRequestedPermission().requestedPermissions));
         assertEquals(posts, server.posts);
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void saveAnsweredWithAMalformedReplyClosesTheProgressDialog() throws Exception {
+        signIn("ham");
+        serverAnswers(200, "Service unavailable");
+        Notes_AddActivity add = Robolectric.buildActivity(Notes_AddActivity.class).setup().get();
+        add.findViewById(R.id.tv_spl_lbl5).performClick();
+        type(add, R.id.et_topic, "Dove");
+        add.findViewById(R.id.iv_note_save).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
         assertFalse(add.isFinishing());
     }
 

@@ -99,7 +99,10 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
             if (noteId!=null)
                 params.put("pknoteid", noteId);
              try {params.put("noteimage",imageFile);
-            } catch (FileNotFoundException e) { e.printStackTrace(); }
+            } catch (FileNotFoundException e) { e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(this, "The drawing could not be saved", Toast.LENGTH_SHORT).show();
+                return; }
             params.put("notetext",notesTextEdit.getText().toString());
 
             client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
@@ -212,6 +215,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().hide();
 
         progressDialog = new ProgressDialog(this);
+        colorDialog = new android.support.design.widget.BottomSheetDialog(this);
         canvas = (CanvasView) findViewById(R.id.canvas1);
         canvas.setPaintStrokeWidth(strokeWidth);
         canvas.setPaintStrokeColor(strokeColor);
@@ -348,6 +352,10 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
         } catch (IOException e) { e.printStackTrace(); }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream1);
+        try {
+            inputStream.close();
+            inputStream1.close();
+        } catch (Exception e) { e.printStackTrace(); }
         backgroundImage.setImageBitmap(bitmap);
         blurImage.setImageBitmap(bitmap1);
     }

@@ -97,6 +97,12 @@ public class NotesMain extends AppCompatActivity implements View.OnClickListener
         }
         Bitmap background = BitmapFactory.decodeStream(is);
         Bitmap footerBlur = BitmapFactory.decodeStream(fs);
+        try {
+            is.close();
+            fs.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         backgroundImage.setImageBitmap(background);
         blurImage.setImageBitmap(footerBlur);

@@ -88,12 +88,16 @@ public class Notes_AddActivity extends AppCompatActivity implements View.OnClick
                 params.put("noteimage", imageFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(this, "The drawing could not be saved", Toast.LENGTH_SHORT).show();
+                return;
 
             }
             params.put("notetext", notesText.getText().toString());
             client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                    progressDialog.dismiss();
                     if (responseBody != null) {
                         Log.d("res", responseBody);
                         try {
@@ -174,6 +178,12 @@ public class Notes_AddActivity extends AppCompatActivity implements View.OnClick
 
         bitmap = BitmapFactory.decodeStream(istr);
         bitmap2 = BitmapFactory.decodeStream(istr2);
+        try {
+            istr.close();
+            istr2.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         backgroundImage.setImageBitmap(bitmap);
         blurImage.setImageBitmap(bitmap2);
     }
@@ -417,6 +427,7 @@ public class Notes_AddActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().hide();
 
         progressDialog = new ProgressDialog(this);
+        colorPickerDialog = new android.support.design.widget.BottomSheetDialog(this);
 
         canvas = (CanvasView) findViewById(R.id.canvas1);
         canvas.setPaintStrokeWidth(penStrokeWidth);
