@@ -227,16 +227,13 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
 
                                 if (type.equals("2")) {
                                     try {
-                                        // Build the 0/1 selection pattern from the check marks and compare it to the answer key
+                                        // Build the 0/1 selection pattern from the ticks the adapter keeps and compare it to the answer key
                                         String trueans = jArray.getJSONObject(0).getString("trueans").replace("[", "").replace("]", "");
                                         String[] parts = trueans.split(",");
                                         String chans = "";
 
                                         for (int i1 = 0; i1 < parts.length; i1++) {
-                                            View vcont = answersList.getChildAt(i1);
-                                            ImageView check = (ImageView) vcont.findViewById(R.id.check_ans);
-
-                                            if (check.getTag().toString().equals("0")) {
+                                            if (((AnswerAdapter) answersList.getAdapter()).ticks[i1] == 0) {
                                                 chans += "0";
                                             } else {
                                                 chans += "1";
@@ -457,14 +454,23 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     class AnswerAdapter extends BaseAdapter {
         String answerType = "";
         ArrayList<String> answers;
+        // The tick of each answer, kept here because rows scrolled out of view are made anew
+        int[] ticks;
 
 
         public AnswerAdapter(ArrayList<String> ans, String type) {
             answers = ans;
             answerType = type;
+            ticks = new int[ans.size()];
         }
 
 
@@ -510,15 +516,19 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
             }
 
             if (answerType.equals("2")) {
+                check.setAlpha(ticks[position] == 1 ? 1f : 0.5f);
+                check.setTag(ticks[position]);
                 v.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (check.getTag().toString().equals("0")) {
                             check.setAlpha(1f);
                             check.setTag(1);
+                            ticks[position] = 1;
                         } else {
                             check.setAlpha(0.5f);
                             check.setTag(0);
+                            ticks[position] = 0;
                         }
                     }
                 });

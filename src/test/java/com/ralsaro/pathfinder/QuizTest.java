@@ -98,6 +98,29 @@ public class QuizTest extends ServerTest {
     }
 
     @Test
+    public void typeTwoChallengeCountsTicksOnRowsScrolledOutOfView() throws Exception {
+        StringBuilder answers = new StringBuilder("\"A0\"");
+        StringBuilder trueans = new StringBuilder("1");
+        for (int i = 1; i < 30; i++) {
+            answers.append(",\"A").append(i).append("\"");
+            trueans.append(i == 29 ? ",1" : ",0");
+        }
+        serverAnswers(200, "{\"success\":\"true\",\"data\":[{\"subtitle\":\"s\",\"lessionsname\":\"l\",\"question\":\"Q?\","
+                + "\"type\":\"2\",\"trueans\":\"[" + trueans + "]\",\"answers\":[" + answers + "]}]}");
+        signIn("jubal");
+        Home_main home = challenge();
+        ListView list = (ListView) home.findViewById(R.id.list_answers);
+        assertTrue(list.getChildCount() < 30);
+        answer(home, 0).performClick();
+        list.setSelection(29);
+        idleFor(0);
+        answer(home, list.getChildCount() - 1).performClick();
+        assertEquals("A29", ((TextView) answer(home, list.getChildCount() - 1).findViewById(R.id.tv_ans)).getText().toString());
+        idleFor(10500);
+        assertEquals(R.drawable.popup_true, drawn(home.findViewById(R.id.relative_popup).getBackground()));
+    }
+
+    @Test
     public void quickFactRightAnswerAfterATapAddsAPoint() throws Exception {
         final String uid = signIn("noah");
         final Bible_main bible = Robolectric.buildActivity(Bible_main.class).setup().get();
