@@ -107,6 +107,12 @@ public class CreateActivity extends AppCompatActivity implements View.OnClickLis
         }
         Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
         Bitmap bitmap1=BitmapFactory.decodeStream(in);
+        try {
+            inputStream.close();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         loginBackImage.setImageBitmap(bitmap1);
         bottomImage.setImageBitmap(bitmap);
     }
@@ -231,10 +237,13 @@ public class CreateActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         progressBar.setVisibility(View.GONE);
+                        ConnectionAlerts.showAlert(CreateActivity.this, "Something went wrong, please try again");
                     }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+                    progressBar.setVisibility(View.GONE);
+                    ConnectionAlerts.showAlert(CreateActivity.this, "Something went wrong, please try again");
                 }
             });
         } else {
@@ -266,5 +275,10 @@ public class CreateActivity extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
         }
+    }
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -100,6 +100,12 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
         }
         Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
         Bitmap bitmap1=BitmapFactory.decodeStream(in);
+        try {
+            inputStream.close();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         loginBackImage.setImageBitmap(bitmap1);
         bottomImage.setImageBitmap(bitmap);
     }
@@ -143,6 +149,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            ConnectionAlerts.showAlert(ForgotActivity.this, "Something went wrong, please try again");
                         }
                     }
                 }
@@ -150,11 +158,17 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                     progressDialog.dismiss();
+                    ConnectionAlerts.showAlert(ForgotActivity.this, "Something went wrong, please try again");
                 }
 
             });
         } else {
             ConnectionAlerts.showAlert(this, ConnectionAlerts.noConnectionMessage);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

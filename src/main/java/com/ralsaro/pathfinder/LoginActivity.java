@@ -86,6 +86,12 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
         }
         Bitmap bmp = BitmapFactory.decodeStream(istr);
         Bitmap bmp2 = BitmapFactory.decodeStream(istr2);
+        try {
+            istr.close();
+            istr2.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
         loginBackground.setImageBitmap(bmp2);
@@ -197,6 +203,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
                             e.printStackTrace();
+                            ConnectionAlerts.showAlert(LoginActivity.this, "Something went wrong, please try again");
                         }
                     }
                 }
@@ -204,6 +211,8 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     progressDialog.dismiss();
+                    progressBar.setVisibility(View.GONE);
+                    ConnectionAlerts.showAlert(LoginActivity.this, "Something went wrong, please try again");
                 }
             });
         } else {
@@ -245,6 +254,12 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 }

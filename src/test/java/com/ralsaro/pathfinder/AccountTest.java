@@ -11,6 +11,7 @@ import com.ralsaro.pathfinder.Bible.Bible_main2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -165,6 +166,29 @@ public class AccountTest extends ServerTest {
         known.findViewById(R.id.go_submit).performClick();
         waitFor(() -> known.isFinishing());
         assertOpens(known, LoginActivity.class);
+    }
+
+    @Test
+    public void loginAndCreateEndTheWaitWithAMessageWhenTheServerFails() throws Exception {
+        serverAnswers(500, "");
+        LoginActivity login = logIn("ruth", "secret");
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(View.GONE, login.findViewById(R.id.pb_login).getVisibility());
+        CreateActivity create = create("sam@example.org", "sam@example.org", "sam", "secret1", "secret1");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(View.GONE, create.findViewById(R.id.pb_register).getVisibility());
+        assertFalse(login.isFinishing() || create.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordEndsTheWaitWithAMessageOnAMalformedReply() throws Exception {
+        serverAnswers(200, "oops");
+        ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        type(forgot, R.id.et_usernamefogt, "nobody");
+        forgot.findViewById(R.id.go_submit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(forgot.isFinishing());
     }
 
     @Test
