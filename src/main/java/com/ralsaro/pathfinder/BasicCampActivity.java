@@ -60,6 +60,11 @@ public class BasicCampActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
         Bitmap bitmap=BitmapFactory.decodeStream(in);
+        try {
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         backgroundImage.setImageBitmap(bitmap);
         try {
             baseImageNames = getAssets().list("basenewimage");
@@ -72,5 +77,11 @@ public class BasicCampActivity extends AppCompatActivity implements View.OnClick
             startActivity(new Intent(this, Home_main.class));
             finish();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -129,6 +129,17 @@ public class PinsAndAllThingsTest extends ServerTest {
     }
 
     @Test
+    public void countdownStopsWhenTheScreenIsDestroyed() {
+        org.robolectric.android.controller.ActivityController<AllthingoshkoshActivity> controller =
+                Robolectric.buildActivity(AllthingoshkoshActivity.class).setup();
+        elapse(1);
+        String left = clock(controller.get());
+        controller.pause().stop().destroy();
+        elapse(5);
+        assertEquals(left, clock(controller.get()));
+    }
+
+    @Test
     public void linkViewerLoadsTheLinkReloadsOnASwipeAndReturns() {
         UserSession.linkUrl = "http://youth-ministry.example/";
         LinkDisplaViewActivity viewer = Robolectric.buildActivity(LinkDisplaViewActivity.class).setup().get();

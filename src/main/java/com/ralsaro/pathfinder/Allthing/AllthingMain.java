@@ -48,6 +48,12 @@ public class AllthingMain extends AppCompatActivity implements View.OnClickListe
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream1);
+        try {
+            inputStream.close();
+            inputStream1.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         backgroundImage.setImageBitmap(bitmap);
         blurImage.setImageBitmap(bitmap1);
     }

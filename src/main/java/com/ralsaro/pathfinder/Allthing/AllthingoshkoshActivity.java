@@ -25,7 +25,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Full-screen countdown. Both the footer and Back cancel the timer before this screen closes.
+ * Full-screen countdown. Both the footer and Back cancel the timer before this screen closes, and
+ * onDestroy cancels it when the screen is destroyed another way (rotation, the system).
  */
 public class AllthingoshkoshActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -53,6 +54,12 @@ public class AllthingoshkoshActivity extends AppCompatActivity implements View.O
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream1);
+        try {
+            inputStream.close();
+            inputStream1.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         backgroundImage.setImageBitmap(bitmap);
         blurImage.setImageBitmap(bitmap1);
     }
@@ -178,6 +185,13 @@ public class AllthingoshkoshActivity extends AppCompatActivity implements View.O
         countDownTimer.cancel();
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 }
