@@ -163,4 +163,23 @@ public class BuddiesTest extends ServerTest {
         assertTrue(buddyNames(screen).isEmpty());
         assertTrue(!linked(fay, dan) && !linked(dan, fay));
     }
+
+    @Test
+    public void eachAnswerLowersTheRequestCountAndAnAnswerThatFailsIsTold() throws Exception {
+        String gus = signIn("gus");
+        String hal = signIn("hal");
+        String ivy = signIn("ivy");
+        server.insert("requests", new JSONObject().put("fromuserid", gus).put("touserid", ivy).put("status", "0"));
+        server.insert("requests", new JSONObject().put("fromuserid", hal).put("touserid", ivy).put("status", "0"));
+        final Study_buddies_list screen = openBuddies();
+        final TextView count = (TextView) screen.findViewById(R.id.tv_requestcount);
+        waitFor(() -> "2".equals(count.getText().toString()));
+        ListView requests = (ListView) screen.findViewById(R.id.list_request);
+        serverAnswers(500, "");
+        ShadowToast.reset();
+        requests.getAdapter().getView(0, null, requests).findViewById(R.id.iv_yes).performClick();
+        assertEquals("1", count.getText().toString());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not send, please try again", ShadowToast.getTextOfLatestToast());
+    }
 }

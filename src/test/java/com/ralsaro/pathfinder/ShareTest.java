@@ -14,6 +14,7 @@ import com.ralsaro.pathfinder.Study_buddies.Studdybuddy_bilbe_act;
 import com.ralsaro.pathfinder.Study_buddies.Studdybuddy_notes_act;
 import com.ralsaro.pathfinder.Study_buddies.Study_buddies_info;
 import com.ralsaro.pathfinder.Study_buddies.Study_buddies_list;
+import com.ralsaro.pathfinder.Utils.UserSession;
 import com.ralsaro.pathfinder.share_insp.Share_Biblelist;
 import com.ralsaro.pathfinder.share_insp.Share_OpenNotes;
 import com.ralsaro.pathfinder.share_insp.Share_biblenotes;
@@ -26,6 +27,7 @@ import com.ralsaro.pathfinder.share_insp.Share_talk_intent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -271,5 +273,18 @@ public class ShareTest extends ServerTest {
         assertEquals("Noah built the ark", page(pager, R.id.tv_msg));
         final ImageView drawing = (ImageView) pager.getChildAt(0).findViewById(R.id.imgs_main);
         waitFor(() -> drawing.getDrawable() != null);
+    }
+
+    @Test
+    public void pepTalksAreListedOnceWhenTheScreenResumes() throws Exception {
+        String[] ids = buddies("quin", "rae");
+        server.insert("shares", new JSONObject().put("fromuserid", ids[1]).put("touserid", ids[0])
+                .put("type", "3").put("message", "superb"));
+        UserSession.pendingAction = "3";
+        ActivityController<Study_buddies_info> info = Robolectric.buildActivity(Study_buddies_info.class).setup();
+        final ListView messages = (ListView) info.get().findViewById(R.id.list_info);
+        waitFor(() -> messages.getAdapter() != null);
+        info.pause().resume();
+        assertEquals(1, messages.getAdapter().getCount());
     }
 }

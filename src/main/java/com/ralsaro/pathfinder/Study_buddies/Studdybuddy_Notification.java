@@ -85,6 +85,7 @@ public class Studdybuddy_Notification extends AppCompatActivity {
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
                             e.printStackTrace();
+                            ConnectionAlerts.showAlert(Studdybuddy_Notification.this, "Could not load, please try again");
                         }
                     }
                 }
@@ -92,6 +93,8 @@ public class Studdybuddy_Notification extends AppCompatActivity {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     progressDialog.dismiss();
+                    progressBar.setVisibility(View.GONE);
+                    ConnectionAlerts.showAlert(Studdybuddy_Notification.this, "Could not load, please try again");
                 }
             });
 
@@ -112,8 +115,10 @@ public class Studdybuddy_Notification extends AppCompatActivity {
             ims = assetManager.open("study_buddies/back.png");
             isblur = assetManager.open("faithback/faithpan.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
             Bitmap blurbitmap = BitmapFactory.decodeStream(isblur);
+            isblur.close();
             backImage.setImageBitmap(bitmap);
             blurImage.setImageBitmap(blurbitmap);
         } catch (Exception ex) {

@@ -2,7 +2,6 @@ package com.ralsaro.pathfinder.Study_buddies;
 
 import cz.msebera.android.httpclient.Header;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -110,6 +109,8 @@ public class Studdybuddy_bilbe_act extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressBar.setVisibility(View.GONE);
+                                com.ralsaro.pathfinder.AppController.ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this, "Could not load, please try again");
                             }
                         }
                     }
@@ -138,15 +139,16 @@ public class Studdybuddy_bilbe_act extends AppCompatActivity {
             ims = assetManager.open("study_buddies/back.png");
             isblur = assetManager.open("faithback/faithpan.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
             Bitmap blurbitmap = BitmapFactory.decodeStream(isblur);
+            isblur.close();
             backImage.setImageBitmap(bitmap);
             blurImage.setImageBitmap(blurbitmap);
         } catch (Exception ex) {
         }
     }
 
-    @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -174,9 +176,9 @@ public class Studdybuddy_bilbe_act extends AppCompatActivity {
         // pager adapter
         final NotesPagerAdapter adapter = new NotesPagerAdapter(getApplicationContext(), items);
         viewPager.setAdapter(adapter);
-        viewPager.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onPageSelected(int page) {
 
                 viewPager.getCurrentItem();
                 labelView.setText(labels.get(viewPager.getCurrentItem()));

@@ -105,6 +105,7 @@ public class Studdybuddy_notes_act extends AppCompatActivity {
                             } catch (JSONException e) {
                                 progressDialog.dismiss();
                                 e.printStackTrace();
+                                ConnectionAlerts.showAlert(Studdybuddy_notes_act.this, "Could not load, please try again");
                             }
                         }
                     }
@@ -112,6 +113,7 @@ public class Studdybuddy_notes_act extends AppCompatActivity {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         progressDialog.dismiss();
+                        ConnectionAlerts.showAlert(Studdybuddy_notes_act.this, "Could not load, please try again");
                     }
                 });
 
@@ -131,8 +133,10 @@ public class Studdybuddy_notes_act extends AppCompatActivity {
             ims = assetManager.open("study_buddies/back.png");
             isblur = assetManager.open("faithback/faithpan.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
             Bitmap blurbitmap = BitmapFactory.decodeStream(isblur);
+            isblur.close();
             backImage.setImageBitmap(bitmap);
             blurImage.setImageBitmap(blurbitmap);
         } catch (Exception ex) {

@@ -34,8 +34,10 @@ public class Study_buddies_bible extends AppCompatActivity {
             ims = assetManager.open("study_buddies/back.png");
             isblur = assetManager.open("faithback/faithpan.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
             Bitmap blurbitmap = BitmapFactory.decodeStream(isblur);
+            isblur.close();
             backImage.setImageBitmap(bitmap);
             blurImage.setImageBitmap(blurbitmap);
         } catch (Exception ex) {
@@ -68,7 +70,7 @@ public class Study_buddies_bible extends AppCompatActivity {
         prevImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewPager.getCurrentItem() > verses.size()) {
+                if (viewPager.getCurrentItem() > 0) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                 }
             }

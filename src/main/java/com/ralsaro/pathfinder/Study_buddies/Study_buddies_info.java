@@ -91,6 +91,8 @@ public class Study_buddies_info extends AppCompatActivity implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            ConnectionAlerts.showAlert(Study_buddies_info.this, "Could not load, please try again");
                         }
                     }
                 }
@@ -115,7 +117,9 @@ public class Study_buddies_info extends AppCompatActivity implements View.OnClic
             InputStream blurDraw = assetManager.open("faithback/faithpan.png");
 
             Bitmap bitmap = BitmapFactory.decodeStream(defaultDraw);
+            defaultDraw.close();
             Bitmap blurBitmap = BitmapFactory.decodeStream(blurDraw);
+            blurDraw.close();
 
             homeBackgroundImage.setImageBitmap(bitmap);
             blurBackgroundImage.setImageBitmap(blurBitmap);
@@ -164,8 +168,8 @@ public class Study_buddies_info extends AppCompatActivity implements View.OnClic
             UserSession.pendingAction = "";
             loadShareInspiration();
 
-        } else {
-            // Sample entries shown when no fetch was requested
+        } else if (buddyMessages.isEmpty()) {
+            // Sample entries shown when no fetch was requested and the list is still empty
             ShareEntry entry1 = new ShareEntry();
             entry1.setShareText("demo_user1");
             entry1.setShareTarget("GREAT WORK");

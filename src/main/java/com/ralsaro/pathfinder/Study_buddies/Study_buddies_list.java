@@ -268,7 +268,9 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             InputStream blurDraw = assetManager.open("faithback/faithpan.png");
 
             Bitmap bitmap = BitmapFactory.decodeStream(defaultDraw);
+            defaultDraw.close();
             Bitmap blurBitmap = BitmapFactory.decodeStream(blurDraw);
+            blurDraw.close();
 
             backgroundImage.setImageBitmap(bitmap);
             blurImage.setImageBitmap(blurBitmap);
@@ -298,6 +300,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                 public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     loadingDialog.dismiss();
                     addBuddyDialog.setVisibility(View.GONE);
+                    Toast.makeText(Study_buddies_list.this, "Could not send, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -68,6 +68,7 @@ public class RequestAdapter extends BaseAdapter{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
+                    Toast.makeText(context, "Could not send, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -116,10 +117,7 @@ public class RequestAdapter extends BaseAdapter{
                 TextView tvRequestCount = (TextView)parent.getRootView().findViewById(R.id.tv_requestcount);
                 notifyDataSetChanged();
 
-                if (requests.size() == 0){
-
-                    tvRequestCount.setText("0");
-                }
+                tvRequestCount.setText(requests.size() + "");
 
             }
         });
@@ -134,10 +132,7 @@ public class RequestAdapter extends BaseAdapter{
                 TextView tvRequestCount = (TextView)parent.getRootView().findViewById(R.id.tv_requestcount);
                 notifyDataSetChanged();
 
-                if (requests.size() == 0){
-
-                    tvRequestCount.setText("0");
-                }
+                tvRequestCount.setText(requests.size() + "");
 
             }
         });

@@ -58,7 +58,9 @@ public class Share_Biblelist extends AppCompatActivity {
             buttonStream = assetManager.open("faithback/faithpan.png");
             Bitmap backbit, faithbit;
             backbit = BitmapFactory.decodeStream(backStream);
+            backStream.close();
             faithbit = BitmapFactory.decodeStream(buttonStream);
+            buttonStream.close();
             backImage.setImageBitmap(backbit);
             blurImage.setImageBitmap(faithbit);
         } catch (Exception e) {
@@ -129,6 +131,7 @@ public class Share_Biblelist extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ConnectionAlerts.showAlert(Share_Biblelist.this, "Could not load, please try again");
                         }
                         BibleLevelAdapter adapter = new BibleLevelAdapter(Share_Biblelist.this, items);
                         recyclerView.setAdapter(adapter);

@@ -33,7 +33,9 @@ public class Share_OpenNotes extends AppCompatActivity implements View.OnClickLi
             buttonStream = assetManager.open("faithback/faithpan.png");
             Bitmap backbit, faithbit;
             backbit = BitmapFactory.decodeStream(backStream);
+            backStream.close();
             faithbit = BitmapFactory.decodeStream(buttonStream);
+            buttonStream.close();
             backImage.setImageBitmap(backbit);
             blurImage.setImageBitmap(faithbit);
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -62,7 +63,9 @@ public class Share_biblenotes extends AppCompatActivity implements View.OnClickL
             buttonStream = assetManager.open("faithback/faithpan.png");
             Bitmap backbit, faithbit;
             backbit = BitmapFactory.decodeStream(backStream);
+            backStream.close();
             faithbit = BitmapFactory.decodeStream(buttonStream);
+            buttonStream.close();
             backImage.setImageBitmap(backbit);
             blurImage.setImageBitmap(faithbit);
         } catch (Exception e) {
@@ -114,9 +117,9 @@ public class Share_biblenotes extends AppCompatActivity implements View.OnClickL
         }
 
         // keep the label and the up/down arrows in step with the current page
-        notePager.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        notePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onPageSelected(int page) {
                 if (notePager.getCurrentItem() == 0) {
                     labelText.setText(labels.get(notePager.getCurrentItem()));
                     downButton.setVisibility(View.INVISIBLE);
@@ -173,6 +176,7 @@ public class Share_biblenotes extends AppCompatActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ConnectionAlerts.showAlert(Share_biblenotes.this, "Could not load, please try again");
                         }
                         quoteAdapter = new BibleWordsPagerAdapter(Share_biblenotes.this, quotes);
                         notePager.setAdapter(quoteAdapter);

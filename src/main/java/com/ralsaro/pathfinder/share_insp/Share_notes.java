@@ -55,7 +55,9 @@ public class Share_notes extends AppCompatActivity {
             InputStream blurImageStream = manager.open("share_insp/share_ins_back.png");
             InputStream backImageStream = manager.open("faithback/faithpan.png");
             Bitmap blurImageBitmap = BitmapFactory.decodeStream(blurImageStream);
+            blurImageStream.close();
             Bitmap backImageBitmap = BitmapFactory.decodeStream(backImageStream);
+            backImageStream.close();
             backgroundImage.setImageBitmap(blurImageBitmap);
             blurImage.setImageBitmap(backImageBitmap);
         }catch (Exception e){}
@@ -90,6 +92,7 @@ public class Share_notes extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ConnectionAlerts.showAlert(Share_notes.this, "Could not load, please try again");
                         }
                         notesList.setHasFixedSize(true);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Share_notes.this, LinearLayoutManager.VERTICAL, false);

@@ -25,7 +25,9 @@ public class Share_talk extends AppCompatActivity implements View.OnClickListene
             InputStream blurImageStream = manager.open("share_insp/share_ins_back.png");
             InputStream backImageStream = manager.open("faithback/faithpan.png");
             Bitmap blurImageBitmap = BitmapFactory.decodeStream(blurImageStream);
+            blurImageStream.close();
             Bitmap backImageBitmap = BitmapFactory.decodeStream(backImageStream);
+            backImageStream.close();
             backgroundImage.setImageBitmap(blurImageBitmap);
             blurImage.setImageBitmap(backImageBitmap);
         }catch (Exception e){}

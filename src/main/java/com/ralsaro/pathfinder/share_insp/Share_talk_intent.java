@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
@@ -45,7 +46,9 @@ public class Share_talk_intent extends AppCompatActivity implements View.OnClick
             InputStream ims=assetManager.open("share_insp/share_ins_back.png");
             InputStream ims2=assetManager.open("faithback/faithpan.png");
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
             Bitmap bitmap2 = BitmapFactory.decodeStream(ims2);
+            ims2.close();
             backgroundImage.setImageBitmap(bitmap);
             blurImage.setImageBitmap(bitmap2);
         }catch(Exception e){}
@@ -89,7 +92,7 @@ public class Share_talk_intent extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
-
+                ConnectionAlerts.showAlert(Share_talk_intent.this, "Could not send, please try again");
             }
         });
     }
@@ -133,7 +136,7 @@ public class Share_talk_intent extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
-
+                ConnectionAlerts.showAlert(Share_talk_intent.this, "Could not load, please try again");
             }
 
 
