@@ -151,6 +151,17 @@ public class LessonsTest extends ServerTest {
         assertEquals("1000", locks(row(list, 1), READER_LOCKS));
     }
     @Test
+    public void fourthReadingLevelOpensAtStageFour() throws Exception {
+        String userId = signIn("seth");
+        server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", "1").put("kind", "reading").put("level", "3"));
+        Bible_readermain main = Robolectric.buildActivity(Bible_readermain.class).setup().get();
+        row(lessons(main, R.id.rv_bible_reader), 0).findViewById(R.id.iv_scn_lock4).performClick();
+        Bible_reader_notelist reader = Robolectric.buildActivity(Bible_reader_notelist.class, nextStarted(main)).setup().get();
+        assertEquals("4", text(reader, R.id.tv_lvl_no));
+        assertEquals("4", text(reader, R.id.tv_lvl_stage));
+    }
+
+    @Test
     public void faithBuilderListShowsItsOwnLocksAndOpensTheQuestions() throws Exception {
         String userId = signIn("ham");
         server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", "2").put("kind", "reading").put("level", "1"));

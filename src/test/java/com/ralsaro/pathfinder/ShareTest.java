@@ -230,6 +230,21 @@ public class ShareTest extends ServerTest {
     }
 
     @Test
+    public void fourthLessonLevelOpensAtTierFour() throws Exception {
+        String userId = signIn("uma");
+        server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", "1").put("kind", "reading").put("level", "3"));
+        Share_Biblelist lessons = Robolectric.buildActivity(Share_Biblelist.class).setup().get();
+        final RecyclerView list = (RecyclerView) lessons.findViewById(R.id.rv_sharebible);
+        waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.iv_scn_lock4).performClick();
+        assertOpens(lessons, Share_biblenotes.class);
+        Share_biblenotes level = Robolectric.buildActivity(Share_biblenotes.class).setup().get();
+        assertEquals("4", text(level, R.id.tv_lvl_stage));
+        assertEquals(R.drawable.unlocklevel4, drawn(((ImageView) level.findViewById(R.id.iv_questage_lock)).getDrawable()));
+    }
+
+    @Test
     public void noteSentIsCountedByTypeForItsBuddyAndPagedInTheNotesViewer() throws Exception {
         String[] ids = buddies("ned", "ola");
         JSONObject note = server.insert("notes", new JSONObject().put("userid", ids[0]).put("topic", "Ark")

@@ -170,7 +170,7 @@ public class BibleLevelAdapter extends RecyclerView.Adapter
                     UserSession.levelName = levels.get(position).getLevelName();
                     UserSession.levelTitle = "DARE-DEVIL-IN-A-PRETY FACE";
                     UserSession.levelNumber = "N"+String.valueOf(position+1);
-                    UserSession.levelTier = "3";
+                    UserSession.levelTier = "4";
                     UserSession.levelId  = levels.get(position).getLevelId();
 
                     context.startActivity(new Intent(context,Share_biblenotes.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -161,7 +161,7 @@ public class BibleReaderListAdapter extends RecyclerView.Adapter {
                     UserSession.noteName = notes.get(position).getTitle();
                     UserSession.levelName = "DARE-DEVIL-IN-A-PRETY FACE";
                     UserSession.noteKey = "N" + String.valueOf(position + 1);
-                    UserSession.levelStage = "3";
+                    UserSession.levelStage = "4";
 
                     context.startActivity(new Intent(context, Bible_reader_notelist.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
