@@ -1,8 +1,10 @@
 package com.ralsaro.pathfinder;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible_Reader.Bible_reader_notelist;
 import com.ralsaro.pathfinder.Bible_Reader.Bible_readermain;
 import com.ralsaro.pathfinder.FaithBuilder.FaithQuestion1Activity;
@@ -20,12 +23,14 @@ import com.ralsaro.pathfinder.Utils.SessionManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +235,26 @@ public class LessonsTest extends ServerTest {
         Faithhomemain home = Robolectric.buildActivity(Faithhomemain.class).setup().get();
         assertEquals("1110", locks(row(lessons(home, R.id.rv_faith_list), 2), FAITH_LOCKS));
     }
+    @Test
+    public void faithBuilderResultTellsWhenTheLevelIsNotSaved() throws Exception {
+        signIn("enos");
+        FaithQuestion1Activity questions = openFaithLevel(0, R.id.iv_faith_lock1);
+        waitFor(() -> questions.findViewById(R.id.tv_faithque_que1).getVisibility() == View.VISIBLE);
+        questions.findViewById(R.id.btn_faithque_submit).performClick();
+        Intent result = nextStarted(questions);
+        serverAnswers(500, "");
+        FaithquestiontickActivity tick = Robolectric.buildActivity(FaithquestiontickActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> "Could not save this level, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(tick.isFinishing());
+
+        shadowOf((ConnectivityManager) tick.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FaithquestiontickActivity offline = Robolectric.buildActivity(FaithquestiontickActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ConnectionAlerts.noConnectionMessage, ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.isFinishing());
+    }
+
     @Test
     public void eachKindOpensTheLevelAfterTheOneCompletedForThatUserAndLesson() throws Exception {
         String other = signIn("lot");

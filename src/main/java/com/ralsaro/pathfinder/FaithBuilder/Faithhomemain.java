@@ -65,6 +65,7 @@ public class Faithhomemain extends AppCompatActivity implements View.OnClickList
     try {
       InputStream is = getAssets().open("faithback/faithback_n.png");
       Bitmap bitmap = BitmapFactory.decodeStream(is);
+      is.close();
       backgroundImage.setImageBitmap(bitmap);
     }catch(Exception e){
 
@@ -149,7 +150,7 @@ public class Faithhomemain extends AppCompatActivity implements View.OnClickList
                   levelFlag= levelFlag.replaceAll("\\D", "");
                   lessons.add(new LessonItem("N" + String.valueOf(i + 1), dataArray.getJSONObject(i).getString("name"),
                       R.drawable.singlelocks1, R.drawable.singlelocks, R.drawable.singlelock3, R.drawable.singlesafelocks,
-                      dataArray.getJSONObject(i).getString("pklessionid"), levelFlag, new ArrayList<String>(Arrays.asList(levelFlag.split(",")))));
+                      dataArray.getJSONObject(i).getString("pklessionid"), levelFlag, new ArrayList<String>(Arrays.asList(levelFlag.split("")))));
 
                 }
               } else if (result.equals("false")) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.SessionManager;
@@ -66,6 +67,7 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
     try {
       InputStream is = getAssets().open("faithback/faithback.png");
       Bitmap bitmap = BitmapFactory.decodeStream(is);
+      is.close();
       backgroundImage.setImageBitmap(bitmap);
     } catch (Exception e) {
 
@@ -289,9 +291,13 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
 
         @Override
         public void onFailure(int i, Header[] headers, String res, Throwable t) {
-
+          progressBar.setVisibility(View.GONE);
+          ConnectionAlerts.showAlert(FaithquestiontickActivity.this, "Could not save this level, please try again");
         }
       });
+    }else {
+      progressBar.setVisibility(View.GONE);
+      ConnectionAlerts.showAlert(FaithquestiontickActivity.this, ConnectionAlerts.noConnectionMessage);
     }
   }
 }
