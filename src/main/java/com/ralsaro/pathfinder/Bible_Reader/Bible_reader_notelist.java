@@ -210,6 +210,11 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
 
         final Bitmap bitmap = BitmapFactory.decodeStream(istr);
         final Bitmap bitmap1= BitmapFactory.decodeStream(istr1);
+        try {
+            istr.close();
+            istr1.close();
+        } catch (Exception e) {
+        }
 
 
         backgroundImage.setImageBitmap(bitmap);
@@ -236,7 +241,7 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
-
+                        ConnectionAlerts.showAlert(Bible_reader_notelist.this, "Could not save this level, please try again");
                     }
                 });
 
