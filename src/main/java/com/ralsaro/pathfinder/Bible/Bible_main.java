@@ -139,10 +139,10 @@ public class Bible_main extends AppCompatActivity implements View.OnClickListene
             AssetManager assetManager = getAssets();
             InputStream is = assetManager.open("bibleimage/bible_back.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             backgroundImage.setImageBitmap(bitmap);
         }
         catch (Exception ex){
-            return;
         }
 
         loadQuickFactQuestion();

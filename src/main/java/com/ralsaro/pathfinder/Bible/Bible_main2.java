@@ -95,7 +95,6 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
                 backgroundImage.loadAssetImage("" +  Home_main.imageFileNames[2].replace(" ",  "").trim());
             }
         }catch (Exception e){
-            return;
         }
 
 
