@@ -121,9 +121,9 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
             downButton.setVisibility(View.VISIBLE);
         }
 
-        notePager.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        notePager.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onPageSelected(int page) {
 
                 if(notePager.getCurrentItem()==0){
                     labelText.setText(labels.get(notePager.getCurrentItem()));
