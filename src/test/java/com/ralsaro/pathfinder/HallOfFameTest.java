@@ -35,6 +35,7 @@ import com.ralsaro.pathfinder.Utils.UserSession;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -139,6 +140,25 @@ public class HallOfFameTest extends ServerTest {
             assertOpens(hall, screens[i]);
         }
         assertTrue(hall.isFinishing());
+    }
+
+    @Test
+    public void hallOfFameHidesItsProgressAndSaysSoWhenTheAnswerFails() throws Exception {
+        signIn("unlucky");
+        String[] bodies = {"", "oops", "{\"success\":\"false\"}"};
+        for (int i = 0; i < bodies.length; i++) {
+            serverAnswers(i == 0 ? 500 : 200, bodies[i]);
+            final int shown = ShadowToast.shownToastCount();
+            Holoframemain hall = Robolectric.buildActivity(Holoframemain.class).setup().get();
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("Could not load, please try again", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, hall.findViewById(R.id.progress).getVisibility());
+            // With no awards, the collection and the stats, which read them, do not open.
+            hall.findViewById(R.id.iv_collection).performClick();
+            hall.findViewById(R.id.iv_mystatus).performClick();
+            assertNull(nextStarted(hall));
+            pointAtServer();
+        }
     }
 
     @Test

@@ -112,22 +112,29 @@ public class Holoframemain extends AppCompatActivity implements View.OnClickList
 
                             awardCount.setText(record.getLessonExtra());
                             awards.add(record);
+                        } else {
+                            progressLayout.setVisibility(View.GONE);
+                            ConnectionAlerts.showAlert(Holoframemain.this, "Could not load, please try again");
                         }
 
                     } catch (Exception e) {
-                        Log.d("ERRR", e.getMessage());
+                        Log.d("ERRR", "" + e.getMessage());
+                        progressLayout.setVisibility(View.GONE);
+                        ConnectionAlerts.showAlert(Holoframemain.this, "Could not load, please try again");
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                    progressLayout.setVisibility(View.GONE);
+                    ConnectionAlerts.showAlert(Holoframemain.this, "Could not load, please try again");
                 }
             });
 
         }else
         {
             Toast.makeText(this,""+ ConnectionAlerts.noConnectionMessage,Toast.LENGTH_SHORT).show();
+            progressLayout.setVisibility(View.GONE);
         }
     }
     public void loadBackgrounds(){
@@ -144,6 +151,12 @@ public class Holoframemain extends AppCompatActivity implements View.OnClickList
         }
         b1 = BitmapFactory.decodeStream(ims);
         bitmapBlurBackground = BitmapFactory.decodeStream(blmas);
+        try {
+            ims.close();
+            blmas.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         background.setImageBitmap(b1);
         blurBackground.setImageBitmap(bitmapBlurBackground);
@@ -176,9 +189,16 @@ public class Holoframemain extends AppCompatActivity implements View.OnClickList
                 intent=new Intent(Holoframemain.this,Gallariya_Activity.class);
                 break;
             case R.id.iv_collection:
+                // This screen and the stats read the award answer, so they wait until it has come.
+                if (awards.isEmpty()) {
+                    return;
+                }
                 intent=new Intent(Holoframemain.this,My_Collection_Main.class);
                 break;
             case R.id.iv_mystatus:
+                if (awards.isEmpty()) {
+                    return;
+                }
                 intent=new Intent(Holoframemain.this,Actionawards.class);
                 break;
 
