@@ -192,6 +192,11 @@ public class HallOfFameTest extends ServerTest {
         assertSwipes(pictures, 300, 100, Gallariya_Activity.class);
         gallery = Robolectric.buildActivity(Gallariya_Activity.class).setup().get();
         assertSwipes(gallery, 100, 300, Holoframemain.class);
+
+        // Level 2 opens on its own first picture, the one its first detail belongs to.
+        pager = (ViewPager) Robolectric.buildActivity(Gallariya2_activity.class, new Intent().putExtra("positionlevel", "2")).setup().get().findViewById(R.id.viewPager_gall);
+        assertEquals(R.drawable.csa1, drawn(((ImageView) pager.findViewById(R.id.imgs_main)).getDrawable()));
+        assertEquals(R.drawable.csap1, drawn(((ImageView) pager.findViewById(R.id.imgs_msg)).getDrawable()));
     }
 
     @Test

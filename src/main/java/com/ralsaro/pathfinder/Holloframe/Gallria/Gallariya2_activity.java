@@ -40,6 +40,12 @@ public class Gallariya2_activity extends AppCompatActivity{
         }
         b1 = BitmapFactory.decodeStream(ims);
         bitmapBlurBackground = BitmapFactory.decodeStream(blmas);
+        try {
+            ims.close();
+            blmas.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         background.setImageBitmap(b1);
         blurBackground.setImageBitmap(bitmapBlurBackground);
@@ -107,7 +113,7 @@ public class Gallariya2_activity extends AppCompatActivity{
             else if (type.equals("2"))
             {
 
-                imageIds.add(R.drawable.fer1);
+                imageIds.add(R.drawable.csa1);
                 imageIds.add(R.drawable.csa2);
                 imageIds.add(R.drawable.csa3);
                 imageIds.add(R.drawable.csa4);
