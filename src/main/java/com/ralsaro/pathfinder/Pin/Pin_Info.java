@@ -47,6 +47,12 @@ public class Pin_Info extends AppCompatActivity {
 
         Bitmap bitlRedIntro = BitmapFactory.decodeStream(pinPeek);
         Bitmap thephoenixBank = BitmapFactory.decodeStream(ims);
+        try {
+            pinPeek.close();
+            ims.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         backImage.setImageBitmap(bitlRedIntro);
         blurImage.setImageBitmap(thephoenixBank);
     }

@@ -73,6 +73,12 @@ public class Pin_recode extends AppCompatActivity implements View.OnClickListene
 
         Bitmap bitlRedIntro = BitmapFactory.decodeStream(pinPeek);
         Bitmap thephoenixBank = BitmapFactory.decodeStream(ims);
+        try {
+            pinPeek.close();
+            ims.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         backImage.setImageBitmap(bitlRedIntro);
         blurImage.setImageBitmap(thephoenixBank);
     }

@@ -63,6 +63,12 @@ public class Gallariya_Activity extends AppCompatActivity implements View.OnClic
         }
         b1 = BitmapFactory.decodeStream(ims);
         bitmapBlurBackground = BitmapFactory.decodeStream(blmas);
+        try {
+            ims.close();
+            blmas.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         background.setImageBitmap(b1);
         blurBackground.setImageBitmap(bitmapBlurBackground);

@@ -45,6 +45,8 @@ public class Actionawards extends AppCompatActivity implements View.OnClickListe
             InputStream blurImageStream = assetManager.open("faithback/faithpan.png");
             Bitmap baseBitmap = BitmapFactory.decodeStream(baseImageStream);
             Bitmap blurBitmap = BitmapFactory.decodeStream(blurImageStream);
+            baseImageStream.close();
+            blurImageStream.close();
             backgroundImage.setImageBitmap(baseBitmap);
             blurImage.setImageBitmap(blurBitmap);
         } catch(Exception exc) {

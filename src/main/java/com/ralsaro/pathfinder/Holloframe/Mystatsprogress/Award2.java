@@ -34,6 +34,8 @@ public class Award2 extends AppCompatActivity {
             InputStream blurImageStream = assetManager.open("faithback/faithpan.png");
             Bitmap baseBitmap = BitmapFactory.decodeStream(baseImageStream);
             Bitmap blurBitmap = BitmapFactory.decodeStream(blurImageStream);
+            baseImageStream.close();
+            blurImageStream.close();
             backgroundImage.setImageBitmap(baseBitmap);
             blurImage.setImageBitmap(blurBitmap);
         } catch(Exception exc) {

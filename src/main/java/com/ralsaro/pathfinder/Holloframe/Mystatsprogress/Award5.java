@@ -33,6 +33,8 @@ public class Award5 extends AppCompatActivity {
             InputStream blurImageStream = assetManager.open("faithback/faithpan.png");
             Bitmap baseBitmap = BitmapFactory.decodeStream(baseImageStream);
             Bitmap blurBitmap = BitmapFactory.decodeStream(blurImageStream);
+            baseImageStream.close();
+            blurImageStream.close();
             backgroundImage.setImageBitmap(baseBitmap);
             blurImage.setImageBitmap(blurBitmap);
         } catch(Exception exc) {

@@ -49,6 +49,12 @@ public class My_Collection_Main extends AppCompatActivity implements View.OnClic
         //set the background
         Bitmap bitmap = BitmapFactory.decodeStream(ims);
         Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
+        try {
+            ims.close();
+            ims1.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         backView.setImageBitmap(bitmap);
         blurView.setImageBitmap(bitmap1);
     }

@@ -43,6 +43,12 @@ public class My_collection_MasterActivity extends AppCompatActivity implements V
         //set the background
         Bitmap bitmap = BitmapFactory.decodeStream(ims);
         Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
+        try {
+            ims.close();
+            ims1.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         backView.setImageBitmap(bitmap);
         blurView.setImageBitmap(bitmap1);
     }

@@ -44,6 +44,12 @@ public class My_collection_second extends AppCompatActivity {
         //set the background
         Bitmap bitmap = BitmapFactory.decodeStream(ims);
         Bitmap bitmap1 = BitmapFactory.decodeStream(ims1);
+        try {
+            ims.close();
+            ims1.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         backView.setImageBitmap(bitmap);
         blurView.setImageBitmap(bitmap1);
     }
