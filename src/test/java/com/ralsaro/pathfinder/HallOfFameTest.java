@@ -35,6 +35,7 @@ import com.ralsaro.pathfinder.Utils.UserSession;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -142,6 +143,25 @@ public class HallOfFameTest extends ServerTest {
     }
 
     @Test
+    public void hallOfFameHidesItsProgressAndSaysSoWhenTheAnswerFails() throws Exception {
+        signIn("unlucky");
+        String[] bodies = {"", "oops", "{\"success\":\"false\"}"};
+        for (int i = 0; i < bodies.length; i++) {
+            serverAnswers(i == 0 ? 500 : 200, bodies[i]);
+            final int shown = ShadowToast.shownToastCount();
+            Holoframemain hall = Robolectric.buildActivity(Holoframemain.class).setup().get();
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("Could not load, please try again", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, hall.findViewById(R.id.progress).getVisibility());
+            // With no awards, the collection and the stats, which read them, do not open.
+            hall.findViewById(R.id.iv_collection).performClick();
+            hall.findViewById(R.id.iv_mystatus).performClick();
+            assertNull(nextStarted(hall));
+            pointAtServer();
+        }
+    }
+
+    @Test
     public void galleryFloorOpensPicturesThatFlipAndALongSwipeReturns() {
         Gallariya_Activity gallery = Robolectric.buildActivity(Gallariya_Activity.class).setup().get();
         RecyclerView floors = (RecyclerView) gallery.findViewById(R.id.rv_galariya);
@@ -172,6 +192,11 @@ public class HallOfFameTest extends ServerTest {
         assertSwipes(pictures, 300, 100, Gallariya_Activity.class);
         gallery = Robolectric.buildActivity(Gallariya_Activity.class).setup().get();
         assertSwipes(gallery, 100, 300, Holoframemain.class);
+
+        // Level 2 opens on its own first picture, the one its first detail belongs to.
+        pager = (ViewPager) Robolectric.buildActivity(Gallariya2_activity.class, new Intent().putExtra("positionlevel", "2")).setup().get().findViewById(R.id.viewPager_gall);
+        assertEquals(R.drawable.csa1, drawn(((ImageView) pager.findViewById(R.id.imgs_main)).getDrawable()));
+        assertEquals(R.drawable.csap1, drawn(((ImageView) pager.findViewById(R.id.imgs_msg)).getDrawable()));
     }
 
     @Test
