@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.adapters.NotesPagerAdapter;
 import com.ralsaro.pathfinder.adapters.bible.NoteWordsPagerAdapter;
@@ -110,7 +111,7 @@ public class Studdybuddy_bilbe_act extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 progressBar.setVisibility(View.GONE);
-                                com.ralsaro.pathfinder.AppController.ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this, "Could not load, please try again");
+                                ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this, "Could not load, please try again");
                             }
                         }
                     }
@@ -124,7 +125,7 @@ public class Studdybuddy_bilbe_act extends AppCompatActivity {
 
         } else {
             progressBar.setVisibility(View.GONE);
-            com.ralsaro.pathfinder.AppController.ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this,
+            ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this,
                     com.ralsaro.pathfinder.AppController.ConnectionAlerts.noConnectionMessage);
         }
     }
