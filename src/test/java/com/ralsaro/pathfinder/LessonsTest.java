@@ -155,6 +155,7 @@ public class LessonsTest extends ServerTest {
         assertEquals("1100", locks(row(list, 0), READER_LOCKS));
         assertEquals("1000", locks(row(list, 1), READER_LOCKS));
     }
+
     @Test
     public void fourthReadingLevelOpensAtStageFour() throws Exception {
         String userId = signIn("seth");
