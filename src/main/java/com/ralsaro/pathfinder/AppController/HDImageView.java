@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.ralsaro.pathfinder.AppResources;
+import com.ralsaro.pathfinder.R;
 
 /**
  * ImageView that loads its drawable from the asset path in the first attribute of its styleable.
@@ -24,13 +24,13 @@ public class HDImageView extends AppCompatImageView {
 
     public HDImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.CustomStyleables.HDImageView, 0, 0);
-        String typefaceAssetPath = typedArray.getString(0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HDImageView, 0, 0);
+        String assetPath = typedArray.getString(0);
 
         try {
             // Any failure, including a missing attribute or asset, is swallowed and the view keeps
             // no image.
-            setImageDrawable(Drawable.createFromStream(context.getAssets().open(typefaceAssetPath), null));
+            setImageDrawable(Drawable.createFromStream(context.getAssets().open(assetPath), null));
         } catch (Exception e) {
         }
 
@@ -38,11 +38,11 @@ public class HDImageView extends AppCompatImageView {
 
     public HDImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.CustomStyleables.HDImageView, 0, 0);
-        String typefaceAssetPath = a.getString(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HDImageView, 0, 0);
+        String assetPath = a.getString(0);
 
         try {
-            setImageDrawable(Drawable.createFromStream(context.getAssets().open(typefaceAssetPath), null));
+            setImageDrawable(Drawable.createFromStream(context.getAssets().open(assetPath), null));
 
         } catch (Exception e) {
         }
