@@ -78,39 +78,39 @@ public class Holoframemain extends AppCompatActivity implements View.OnClickList
                         LessonRecord record = new LessonRecord();
                         JSONObject responseObj = new JSONObject(response);
                         if (responseObj.getString("success").equals("true")) {
-                            record.setLessonExtra(responseObj.getString("totalcollection"));
+                            record.setCollectionNumber(responseObj.getString("totalcollection"));
                             JSONArray masterArray = responseObj.getJSONObject("award").getJSONArray("data");
-                            record.setLessonAuthor(masterArray.getJSONObject(0).getString("goGetter"));
-                            record.setLessonDate(masterArray.getJSONObject(0).getString("doubleDipper"));
-                            record.setLessonTitle(masterArray.getJSONObject(0).getString("overAchiever"));
-                            record.setLessonSubtitle(masterArray.getJSONObject(0).getString("dareDevilInAPrettyFace"));
-                            record.setLessonCategory(masterArray.getJSONObject(0).getString("pledge"));
-                            record.setLessonTags(masterArray.getJSONObject(0).getString("law"));
-                            record.setLessonStatus(masterArray.getJSONObject(0).getString("aim"));
-                            record.setLessonOwner(masterArray.getJSONObject(0).getString("motto"));
-                            record.setLessonVersion(masterArray.getJSONObject(0).getString("song"));
-                            record.setLessonSource(masterArray.getJSONObject(0).getString("comboAward"));
-                            record.setLessonUrl(masterArray.getJSONObject(0).getString("masterCollectionAward"));
+                            record.setGogetterCount(masterArray.getJSONObject(0).getString("goGetter"));
+                            record.setDoubleCount(masterArray.getJSONObject(0).getString("doubleDipper"));
+                            record.setOverAchieverCount(masterArray.getJSONObject(0).getString("overAchiever"));
+                            record.setPrettyFaceCount(masterArray.getJSONObject(0).getString("dareDevilInAPrettyFace"));
+                            record.setPledgeCount(masterArray.getJSONObject(0).getString("pledge"));
+                            record.setLawCount(masterArray.getJSONObject(0).getString("law"));
+                            record.setAimCount(masterArray.getJSONObject(0).getString("aim"));
+                            record.setMottoCount(masterArray.getJSONObject(0).getString("motto"));
+                            record.setSongCount(masterArray.getJSONObject(0).getString("song"));
+                            record.setComboLevel(masterArray.getJSONObject(0).getString("comboAward"));
+                            record.setMasterLevel(masterArray.getJSONObject(0).getString("masterCollectionAward"));
 
                             JSONArray dynamixArray = responseObj.getJSONObject("dynamixaward").getJSONArray("data");
-                            record.setLessonId(dynamixArray.getJSONObject(0).getString("breathTakingNoteAward"));
-                            record.setLessonName(dynamixArray.getJSONObject(0).getString("savvyAward"));
-                            record.setLessonTopic(dynamixArray.getJSONObject(0).getString("buddyMakerAward"));
-                            record.setLessonNote(dynamixArray.getJSONObject(0).getString("bibleShowdownAward"));
-                            record.setLessonImage(dynamixArray.getJSONObject(0).getString("shareInspireAward"));
+                            record.setNotesCount(dynamixArray.getJSONObject(0).getString("breathTakingNoteAward"));
+                            record.setSavvyCount(dynamixArray.getJSONObject(0).getString("savvyAward"));
+                            record.setMakerCount(dynamixArray.getJSONObject(0).getString("buddyMakerAward"));
+                            record.setShowdownCount(dynamixArray.getJSONObject(0).getString("bibleShowdownAward"));
+                            record.setInspireCount(dynamixArray.getJSONObject(0).getString("shareInspireAward"));
 
                             JSONArray pinArray = responseObj.getJSONObject("pin").getJSONArray("data");
-                            record.setLessonLevel(pinArray.getJSONObject(0).getString("pinCollectorAward"));
+                            record.setCollectionCount(pinArray.getJSONObject(0).getString("pinCollectorAward"));
 
                             // Pad single-digit totals with a leading zero
-                            String awardCountStr = record.getLessonExtra();
+                            String awardCountStr = record.getCollectionNumber();
                             if (awardCountStr.length() == 1)
                                 awardCountStr = "0" + awardCountStr;
 
-                            record.setLessonExtra(awardCountStr);
+                            record.setCollectionNumber(awardCountStr);
                             progressLayout.setVisibility(View.GONE);
 
-                            awardCount.setText(record.getLessonExtra());
+                            awardCount.setText(record.getCollectionNumber());
                             awards.add(record);
                         } else {
                             progressLayout.setVisibility(View.GONE);

@@ -1,166 +1,166 @@
 package com.ralsaro.pathfinder.data;
 
 public class LessonRecord {
-    String lessonId;
-    String lessonName;
-    String lessonLevel;
-    String lessonTopic;
-    String lessonNote;
-    String lessonImage;
-    String lessonAuthor;
-    String lessonDate;
-    String lessonTitle;
-    String lessonSubtitle;
-    String lessonCategory;
-    String lessonTags;
-    String lessonStatus;
-    String lessonOwner;
-    String lessonVersion;
-    String lessonSource;
-    String lessonUrl;
-    String lessonExtra;
+    String notesCount;
+    String savvyCount;
+    String collectionCount;
+    String makerCount;
+    String showdownCount;
+    String inspireCount;
+    String gogetterCount;
+    String doubleCount;
+    String overAchieverCount;
+    String prettyFaceCount;
+    String pledgeCount;
+    String lawCount;
+    String aimCount;
+    String mottoCount;
+    String songCount;
+    String comboLevel;
+    String masterLevel;
+    String collectionNumber;
 
-    public String getLessonExtra() {
-        return lessonExtra;
+    public String getCollectionNumber() {
+        return collectionNumber;
     }
 
-    public void setLessonExtra(String lessonExtra) {
-        this.lessonExtra = lessonExtra;
+    public void setCollectionNumber(String collectionNumber) {
+        this.collectionNumber = collectionNumber;
     }
 
-    public String getLessonId() {
-        return lessonId;
+    public String getNotesCount() {
+        return notesCount;
     }
 
-    public void setLessonId(String lessonId) {
-        this.lessonId = lessonId;
+    public void setNotesCount(String notesCount) {
+        this.notesCount = notesCount;
     }
 
-    public String getLessonName() {
-        return lessonName;
+    public String getSavvyCount() {
+        return savvyCount;
     }
 
-    public void setLessonName(String lessonName) {
-        this.lessonName = lessonName;
+    public void setSavvyCount(String savvyCount) {
+        this.savvyCount = savvyCount;
     }
 
-    public String getLessonLevel() {
-        return lessonLevel;
+    public String getCollectionCount() {
+        return collectionCount;
     }
 
-    public void setLessonLevel(String lessonLevel) {
-        this.lessonLevel = lessonLevel;
+    public void setCollectionCount(String collectionCount) {
+        this.collectionCount = collectionCount;
     }
 
-    public String getLessonTopic() {
-        return lessonTopic;
+    public String getMakerCount() {
+        return makerCount;
     }
 
-    public void setLessonTopic(String lessonTopic) {
-        this.lessonTopic = lessonTopic;
+    public void setMakerCount(String makerCount) {
+        this.makerCount = makerCount;
     }
 
-    public String getLessonNote() {
-        return lessonNote;
+    public String getShowdownCount() {
+        return showdownCount;
     }
 
-    public void setLessonNote(String lessonNote) {
-        this.lessonNote = lessonNote;
+    public void setShowdownCount(String showdownCount) {
+        this.showdownCount = showdownCount;
     }
 
-    public String getLessonImage() {
-        return lessonImage;
+    public String getInspireCount() {
+        return inspireCount;
     }
 
-    public void setLessonImage(String lessonImage) {
-        this.lessonImage = lessonImage;
+    public void setInspireCount(String inspireCount) {
+        this.inspireCount = inspireCount;
     }
 
-    public String getLessonAuthor() {
-        return lessonAuthor;
+    public String getGogetterCount() {
+        return gogetterCount;
     }
 
-    public void setLessonAuthor(String lessonAuthor) {
-        this.lessonAuthor = lessonAuthor;
+    public void setGogetterCount(String gogetterCount) {
+        this.gogetterCount = gogetterCount;
     }
 
-    public String getLessonDate() {
-        return lessonDate;
+    public String getDoubleCount() {
+        return doubleCount;
     }
 
-    public void setLessonDate(String lessonDate) {
-        this.lessonDate = lessonDate;
+    public void setDoubleCount(String doubleCount) {
+        this.doubleCount = doubleCount;
     }
 
-    public String getLessonTitle() {
-        return lessonTitle;
+    public String getOverAchieverCount() {
+        return overAchieverCount;
     }
 
-    public void setLessonTitle(String lessonTitle) {
-        this.lessonTitle = lessonTitle;
+    public void setOverAchieverCount(String overAchieverCount) {
+        this.overAchieverCount = overAchieverCount;
     }
 
-    public String getLessonSubtitle() {
-        return lessonSubtitle;
+    public String getPrettyFaceCount() {
+        return prettyFaceCount;
     }
 
-    public void setLessonSubtitle(String lessonSubtitle) {
-        this.lessonSubtitle = lessonSubtitle;
+    public void setPrettyFaceCount(String prettyFaceCount) {
+        this.prettyFaceCount = prettyFaceCount;
     }
 
-    public String getLessonCategory() {
-        return lessonCategory;
+    public String getPledgeCount() {
+        return pledgeCount;
     }
 
-    public void setLessonCategory(String lessonCategory) {
-        this.lessonCategory = lessonCategory;
+    public void setPledgeCount(String pledgeCount) {
+        this.pledgeCount = pledgeCount;
     }
 
-    public String getLessonTags() {
-        return lessonTags;
+    public String getLawCount() {
+        return lawCount;
     }
 
-    public void setLessonTags(String lessonTags) {
-        this.lessonTags = lessonTags;
+    public void setLawCount(String lawCount) {
+        this.lawCount = lawCount;
     }
 
-    public String getLessonStatus() {
-        return lessonStatus;
+    public String getAimCount() {
+        return aimCount;
     }
 
-    public void setLessonStatus(String lessonStatus) {
-        this.lessonStatus = lessonStatus;
+    public void setAimCount(String aimCount) {
+        this.aimCount = aimCount;
     }
 
-    public String getLessonOwner() {
-        return lessonOwner;
+    public String getMottoCount() {
+        return mottoCount;
     }
 
-    public void setLessonOwner(String lessonOwner) {
-        this.lessonOwner = lessonOwner;
+    public void setMottoCount(String mottoCount) {
+        this.mottoCount = mottoCount;
     }
 
-    public String getLessonVersion() {
-        return lessonVersion;
+    public String getSongCount() {
+        return songCount;
     }
 
-    public void setLessonVersion(String lessonVersion) {
-        this.lessonVersion = lessonVersion;
+    public void setSongCount(String songCount) {
+        this.songCount = songCount;
     }
 
-    public String getLessonSource() {
-        return lessonSource;
+    public String getComboLevel() {
+        return comboLevel;
     }
 
-    public void setLessonSource(String lessonSource) {
-        this.lessonSource = lessonSource;
+    public void setComboLevel(String comboLevel) {
+        this.comboLevel = comboLevel;
     }
 
-    public String getLessonUrl() {
-        return lessonUrl;
+    public String getMasterLevel() {
+        return masterLevel;
     }
 
-    public void setLessonUrl(String lessonUrl) {
-        this.lessonUrl = lessonUrl;
+    public void setMasterLevel(String masterLevel) {
+        this.masterLevel = masterLevel;
     }
 }

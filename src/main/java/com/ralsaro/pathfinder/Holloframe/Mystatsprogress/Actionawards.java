@@ -70,19 +70,19 @@ public class Actionawards extends AppCompatActivity implements View.OnClickListe
                 // earlier background. For example, level three above 0 with levels four and five
                 // at 0 gives mounten_3. Only the first entry of awards is read, and a level string
                 // that is not an integer makes parseInt throw NumberFormatException.
-                if (Integer.parseInt(Holoframemain.awards.get(0).getLessonAuthor()) > 0) {
+                if (Integer.parseInt(Holoframemain.awards.get(0).getGogetterCount()) > 0) {
                     mountenImage.setBackground(getResources().getDrawable(R.drawable.mounten_1));
                 }
-                if (Integer.parseInt(Holoframemain.awards.get(0).getLessonDate()) > 0) {
+                if (Integer.parseInt(Holoframemain.awards.get(0).getDoubleCount()) > 0) {
                     mountenImage.setBackground(getResources().getDrawable(R.drawable.mounten_2));
                 }
-                if (Integer.parseInt(Holoframemain.awards.get(0).getLessonTitle()) > 0) {
+                if (Integer.parseInt(Holoframemain.awards.get(0).getOverAchieverCount()) > 0) {
                     mountenImage.setBackground(getResources().getDrawable(R.drawable.mounten_3));
                 }
-                if (Integer.parseInt(Holoframemain.awards.get(0).getLessonSubtitle()) > 0) {
+                if (Integer.parseInt(Holoframemain.awards.get(0).getPrettyFaceCount()) > 0) {
                     mountenImage.setBackground(getResources().getDrawable(R.drawable.mounten_4));
                 }
-                if (Integer.parseInt(Holoframemain.awards.get(0).getLessonUrl()) > 0) {
+                if (Integer.parseInt(Holoframemain.awards.get(0).getMasterLevel()) > 0) {
                     mountenImage.setBackground(getResources().getDrawable(R.drawable.mounten_5));
                 }
                 break;

@@ -118,7 +118,7 @@ public class My_Collection_Main extends AppCompatActivity implements View.OnClic
         numberText.setTypeface(typeface);
         // Holoframemain.awards must hold at least one entry before this screen opens; only index 0
         // is read.
-        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
+        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
         pledgeIcon = (ImageView) findViewById(R.id.iv_pledge);
         lawIcon = (ImageView) findViewById(R.id.iv_law);
         aimIcon = (ImageView) findViewById(R.id.iv_aim);
@@ -133,23 +133,23 @@ public class My_Collection_Main extends AppCompatActivity implements View.OnClic
         footerIcon.setOnClickListener(this);
 
         //check for the award
-        if (Holoframemain.awards.get(0).getLessonCategory().equals("0")) {
+        if (Holoframemain.awards.get(0).getPledgeCount().equals("0")) {
             pledgeIcon.setAlpha(0.5f);
             pledgeIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getLessonTags().equals("0")) {
+        if (Holoframemain.awards.get(0).getLawCount().equals("0")) {
             lawIcon.setAlpha(0.5f);
             lawIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getLessonStatus().equals("0")) {
+        if (Holoframemain.awards.get(0).getAimCount().equals("0")) {
             aimIcon.setAlpha(0.5f);
             aimIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getLessonOwner().equals("0")) {
+        if (Holoframemain.awards.get(0).getMottoCount().equals("0")) {
             mottoIcon.setAlpha(0.5f);
             mottoIcon.setOnClickListener(null);
         }
-        if (Holoframemain.awards.get(0).getLessonVersion().equals("0")) {
+        if (Holoframemain.awards.get(0).getSongCount().equals("0")) {
             songIcon.setAlpha(0.5f);
             songIcon.setOnClickListener(null);
         }

@@ -89,7 +89,7 @@ public class My_collection_MasterActivity extends AppCompatActivity implements V
         backView = (ImageView) findViewById(R.id.iv_collectionback);
         numberText = (TextView) findViewById(R.id.tv_collection_no);
         numberText.setTypeface(typeface);
-        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
+        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
         masterIcon1 = (ImageView)findViewById(R.id.iv_mastericon1);
         masterIcon2 = (ImageView)findViewById(R.id.iv_mastericon2);
 
@@ -100,11 +100,11 @@ public class My_collection_MasterActivity extends AppCompatActivity implements V
         loadBackgrounds();
 
         //check for award
-        if (Holoframemain.awards.get(0).getLessonSource().equals("0")){
+        if (Holoframemain.awards.get(0).getComboLevel().equals("0")){
             masterIcon1.setOnClickListener(null);
             masterIcon1.setAlpha(0.5f);
         }
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("0")){
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("0")){
             masterIcon2.setOnClickListener(null);
             masterIcon2.setAlpha(0.5f);
         }

@@ -58,7 +58,7 @@ public class My_collection_detailActivity extends AppCompatActivity {
         collectionIcon = (ImageView) findViewById(R.id.iv_collections);
         numberText = (TextView) findViewById(R.id.tv_collection_no);
         numberText.setTypeface(typeface);
-        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
+        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
         loadBackgrounds();
         int resID;
         // The extra must be present; a missing extra gives null, and the equals call then throws.
@@ -66,11 +66,11 @@ public class My_collection_detailActivity extends AppCompatActivity {
             // Builds the drawable name from the award value. For example, a combo value of "2"
             // looks up the drawable "combo2". The master screen only opens this when that value is
             // not "0".
-            String mResourceName = "combo" + Holoframemain.awards.get(0).getLessonSource();
+            String mResourceName = "combo" + Holoframemain.awards.get(0).getComboLevel();
              resID = getResources().getIdentifier(mResourceName, "drawable", getPackageName());
 
         }else {
-             String mResourceName = "master" + Holoframemain.awards.get(0).getLessonUrl();
+             String mResourceName = "master" + Holoframemain.awards.get(0).getMasterLevel();
              resID = getResources().getIdentifier(mResourceName, "drawable", getPackageName());
         }
         // getIdentifier returns 0 when no drawable has the built name.

@@ -69,7 +69,7 @@ public class My_collection_second extends AppCompatActivity {
         backView = (ImageView) findViewById(R.id.iv_collectionback);
         numberText = (TextView) findViewById(R.id.tv_collection_no);
         numberText.setTypeface(typeface);
-        numberText.setText(Holoframemain.awards.get(0).getLessonExtra());
+        numberText.setText(Holoframemain.awards.get(0).getCollectionNumber());
         footerIcon = (ImageView) findViewById(R.id.iv_collection2_footer);
         darePrettyFaceIcon = (ImageView) findViewById(R.id.iv_dareDevilInAPrettyFace);
         doubleDipperIcon = (ImageView) findViewById(R.id.iv_doubleDipper);
@@ -77,16 +77,16 @@ public class My_collection_second extends AppCompatActivity {
         overAchieverIcon = (ImageView) findViewById(R.id.iv_overAchiever);
 
         //check for awards
-        if (Holoframemain.awards.get(0).getLessonSubtitle().equals("0")){
+        if (Holoframemain.awards.get(0).getPrettyFaceCount().equals("0")){
             darePrettyFaceIcon.setImageResource(R.drawable.prettyface_lock);
         }
-        if (Holoframemain.awards.get(0).getLessonDate().equals("0")){
+        if (Holoframemain.awards.get(0).getDoubleCount().equals("0")){
             doubleDipperIcon.setImageResource(R.drawable.doubledipper_lock);
         }
-        if (Holoframemain.awards.get(0).getLessonAuthor().equals("0")){
+        if (Holoframemain.awards.get(0).getGogetterCount().equals("0")){
             goGetterIcon.setImageResource(R.drawable.gogetter_lock);
         }
-        if(Holoframemain.awards.get(0).getLessonTitle().equals("0")){
+        if(Holoframemain.awards.get(0).getOverAchieverCount().equals("0")){
             overAchieverIcon.setImageResource(R.drawable.overachiever_lock);
         }
 

@@ -43,7 +43,7 @@ public class MasterBadgePage extends android.support.v4.app.Fragment {
         diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
 
         // Icons up to the reached level get their unlocked image
-        if (Holoframemain.awards.get(0).getLessonSource().equals("1")) {
+        if (Holoframemain.awards.get(0).getComboLevel().equals("1")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
         } else {
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboicon);
@@ -57,7 +57,7 @@ public class MasterBadgePage extends android.support.v4.app.Fragment {
         // level "3", the "1" and "2" elses reset quartz through diamond, and the "3" branch then
         // marks aluxx, quartz and gold. The "4" to "6" elses then touch only titanium and up. If a
         // matching branch ran before a lower level's else, its icons would be reset to plain.
-        if (Holoframemain.awards.get(0).getLessonSource().equals("2")) {
+        if (Holoframemain.awards.get(0).getComboLevel().equals("2")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
         } else {
@@ -68,7 +68,7 @@ public class MasterBadgePage extends android.support.v4.app.Fragment {
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
 
-        if (Holoframemain.awards.get(0).getLessonSource().equals("3")) {
+        if (Holoframemain.awards.get(0).getComboLevel().equals("3")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -78,7 +78,7 @@ public class MasterBadgePage extends android.support.v4.app.Fragment {
             sapphireIcon.setBackgroundResource(R.drawable.sapphirecomboicon);
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
-        if (Holoframemain.awards.get(0).getLessonSource().equals("4")) {
+        if (Holoframemain.awards.get(0).getComboLevel().equals("4")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -88,7 +88,7 @@ public class MasterBadgePage extends android.support.v4.app.Fragment {
             sapphireIcon.setBackgroundResource(R.drawable.sapphirecomboicon);
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
-        if (Holoframemain.awards.get(0).getLessonSource().equals("5")) {
+        if (Holoframemain.awards.get(0).getComboLevel().equals("5")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -98,7 +98,7 @@ public class MasterBadgePage extends android.support.v4.app.Fragment {
             sapphireIcon.setBackgroundResource(R.drawable.sapphirecomboicon);
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
-        if (Holoframemain.awards.get(0).getLessonSource().equals("6")) {
+        if (Holoframemain.awards.get(0).getComboLevel().equals("6")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);
@@ -109,7 +109,7 @@ public class MasterBadgePage extends android.support.v4.app.Fragment {
             diamondIcon.setBackgroundResource(R.drawable.diamondcomboicon);
         }
         // This check has no else because no icon lies above diamond to reset.
-        if (Holoframemain.awards.get(0).getLessonSource().equals("7")) {
+        if (Holoframemain.awards.get(0).getComboLevel().equals("7")) {
             aluxxIcon.setBackgroundResource(R.drawable.aluxxcomboiconul);
             quartzIcon.setBackgroundResource(R.drawable.quartzcomboiconul);
             goldIcon.setBackgroundResource(R.drawable.goldcomboiconul);

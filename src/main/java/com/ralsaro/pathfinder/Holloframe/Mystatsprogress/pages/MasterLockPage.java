@@ -47,7 +47,7 @@ public class MasterLockPage extends android.support.v4.app.Fragment {
         diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
 
         // Icons up to the reached level get their unlocked image
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("1")) {
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("1")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
         } else {
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlkl);
@@ -61,7 +61,7 @@ public class MasterLockPage extends android.support.v4.app.Fragment {
         // "5", the "1" to "4" elses reset quartz and up, and the "5" branch then sets aluxx
         // through titanium to "lk". The "6" else resets only diamond, and "7" has no else. If a
         // matching branch ran ahead of a lower level's else, its icons would go back to "lkl".
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("2")) {
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("2")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
         } else {
@@ -71,7 +71,7 @@ public class MasterLockPage extends android.support.v4.app.Fragment {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("3")) {
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("3")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -81,7 +81,7 @@ public class MasterLockPage extends android.support.v4.app.Fragment {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("4")) {
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("4")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -91,7 +91,7 @@ public class MasterLockPage extends android.support.v4.app.Fragment {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("5")) {
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("5")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -101,7 +101,7 @@ public class MasterLockPage extends android.support.v4.app.Fragment {
             sapphireIcon.setBackgroundResource(R.drawable.mystatsmastersapphirelkl);
             diamondIcon.setBackgroundResource(R.drawable.mystatsmasterdiamondlkl);
         }
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("6")) {
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("6")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);
@@ -113,7 +113,7 @@ public class MasterLockPage extends android.support.v4.app.Fragment {
         }
         // This check has no else because diamond is the last icon, so nothing lies above level "7"
         // to reset.
-        if (Holoframemain.awards.get(0).getLessonUrl().equals("7")) {
+        if (Holoframemain.awards.get(0).getMasterLevel().equals("7")) {
             aluxxIcon.setBackgroundResource(R.drawable.mystatsmasteraluxxlk);
             quartzIcon.setBackgroundResource(R.drawable.mystatsmasterquartzlk);
             goldIcon.setBackgroundResource(R.drawable.mystatsmastergoldlk);

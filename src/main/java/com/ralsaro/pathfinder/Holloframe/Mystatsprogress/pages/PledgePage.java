@@ -33,31 +33,31 @@ public class PledgePage extends android.support.v4.app.Fragment {
         songText = (TextView) rootView.findViewById(R.id.tv_song);
 
         // Single-digit counts are shown with a leading zero
-        if (Holoframemain.awards.get(0).getLessonCategory().length() < 2)
-            pledgeText.setText("0" + Holoframemain.awards.get(0).getLessonCategory());
+        if (Holoframemain.awards.get(0).getPledgeCount().length() < 2)
+            pledgeText.setText("0" + Holoframemain.awards.get(0).getPledgeCount());
         else
-            pledgeText.setText(Holoframemain.awards.get(0).getLessonCategory());
+            pledgeText.setText(Holoframemain.awards.get(0).getPledgeCount());
 
         // Length, not value, decides the padding: "4" shows as "04", and "10" stays "10".
-        if (Holoframemain.awards.get(0).getLessonTags().length() < 2)
-            lawText.setText("0" + Holoframemain.awards.get(0).getLessonTags());
+        if (Holoframemain.awards.get(0).getLawCount().length() < 2)
+            lawText.setText("0" + Holoframemain.awards.get(0).getLawCount());
         else
-            lawText.setText(Holoframemain.awards.get(0).getLessonTags());
+            lawText.setText(Holoframemain.awards.get(0).getLawCount());
 
-        if (Holoframemain.awards.get(0).getLessonStatus().length() < 2)
-            aimText.setText("0" + Holoframemain.awards.get(0).getLessonStatus());
+        if (Holoframemain.awards.get(0).getAimCount().length() < 2)
+            aimText.setText("0" + Holoframemain.awards.get(0).getAimCount());
         else
-            aimText.setText(Holoframemain.awards.get(0).getLessonStatus());
+            aimText.setText(Holoframemain.awards.get(0).getAimCount());
 
-        if (Holoframemain.awards.get(0).getLessonOwner().length() < 2)
-            mottoText.setText("0" + Holoframemain.awards.get(0).getLessonOwner());
+        if (Holoframemain.awards.get(0).getMottoCount().length() < 2)
+            mottoText.setText("0" + Holoframemain.awards.get(0).getMottoCount());
         else
-            mottoText.setText(Holoframemain.awards.get(0).getLessonOwner());
+            mottoText.setText(Holoframemain.awards.get(0).getMottoCount());
 
-        if (Holoframemain.awards.get(0).getLessonVersion().length() < 2)
-            songText.setText("0" + Holoframemain.awards.get(0).getLessonVersion());
+        if (Holoframemain.awards.get(0).getSongCount().length() < 2)
+            songText.setText("0" + Holoframemain.awards.get(0).getSongCount());
         else
-            songText.setText(Holoframemain.awards.get(0).getLessonVersion());
+            songText.setText(Holoframemain.awards.get(0).getSongCount());
 
         return rootView;
     }

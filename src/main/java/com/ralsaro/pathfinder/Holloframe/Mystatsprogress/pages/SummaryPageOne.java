@@ -34,38 +34,38 @@ public class SummaryPageOne extends android.support.v4.app.Fragment {
         chowdownText = (TextView2) rootView.findViewById(R.id.tv_chowdown);
 
         // Single-digit counts are shown with a leading zero
-        if (Holoframemain.awards.get(0).getLessonId().length() < 2)
-            notesText.setText("0" + Holoframemain.awards.get(0).getLessonId());
+        if (Holoframemain.awards.get(0).getNotesCount().length() < 2)
+            notesText.setText("0" + Holoframemain.awards.get(0).getNotesCount());
         else
-            notesText.setText(Holoframemain.awards.get(0).getLessonId());
+            notesText.setText(Holoframemain.awards.get(0).getNotesCount());
 
         // The padding checks string length, not value: "7" becomes "07", while "12" or "123" pass
         // through unchanged.
-        if (Holoframemain.awards.get(0).getLessonName().length() < 2)
-            savvyText.setText("0" + Holoframemain.awards.get(0).getLessonName());
+        if (Holoframemain.awards.get(0).getSavvyCount().length() < 2)
+            savvyText.setText("0" + Holoframemain.awards.get(0).getSavvyCount());
         else
-            savvyText.setText(Holoframemain.awards.get(0).getLessonName());
+            savvyText.setText(Holoframemain.awards.get(0).getSavvyCount());
 
-        if (Holoframemain.awards.get(0).getLessonImage().length() < 2)
-            inspireText.setText("0" + Holoframemain.awards.get(0).getLessonImage());
+        if (Holoframemain.awards.get(0).getInspireCount().length() < 2)
+            inspireText.setText("0" + Holoframemain.awards.get(0).getInspireCount());
         else
-            inspireText.setText(Holoframemain.awards.get(0).getLessonImage());
+            inspireText.setText(Holoframemain.awards.get(0).getInspireCount());
 
-        if (Holoframemain.awards.get(0).getLessonLevel().length() < 2)
-            collectionText.setText("0" + Holoframemain.awards.get(0).getLessonLevel());
+        if (Holoframemain.awards.get(0).getCollectionCount().length() < 2)
+            collectionText.setText("0" + Holoframemain.awards.get(0).getCollectionCount());
         else
-            collectionText.setText(Holoframemain.awards.get(0).getLessonLevel());
+            collectionText.setText(Holoframemain.awards.get(0).getCollectionCount());
 
 
-        if (Holoframemain.awards.get(0).getLessonTopic().length() < 2)
-            makerText.setText("0" + Holoframemain.awards.get(0).getLessonTopic());
+        if (Holoframemain.awards.get(0).getMakerCount().length() < 2)
+            makerText.setText("0" + Holoframemain.awards.get(0).getMakerCount());
         else
-            makerText.setText(Holoframemain.awards.get(0).getLessonTopic());
+            makerText.setText(Holoframemain.awards.get(0).getMakerCount());
 
-        if (Holoframemain.awards.get(0).getLessonNote().length() < 2)
-            chowdownText.setText("0" + Holoframemain.awards.get(0).getLessonNote());
+        if (Holoframemain.awards.get(0).getShowdownCount().length() < 2)
+            chowdownText.setText("0" + Holoframemain.awards.get(0).getShowdownCount());
         else
-            chowdownText.setText(Holoframemain.awards.get(0).getLessonNote());
+            chowdownText.setText(Holoframemain.awards.get(0).getShowdownCount());
 
         return rootView;
     }

@@ -31,25 +31,25 @@ public class SummaryPageTwo extends android.support.v4.app.Fragment {
         prettyFaceText = (TextView2) rootView.findViewById(R.id.tv_pretty_face);
 
         // Single-digit counts are shown with a leading zero
-        if (Holoframemain.awards.get(0).getLessonAuthor().length() < 2)
-            gogetterText.setText("0" + Holoframemain.awards.get(0).getLessonAuthor());
+        if (Holoframemain.awards.get(0).getGogetterCount().length() < 2)
+            gogetterText.setText("0" + Holoframemain.awards.get(0).getGogetterCount());
         else
-            gogetterText.setText(Holoframemain.awards.get(0).getLessonAuthor());
+            gogetterText.setText(Holoframemain.awards.get(0).getGogetterCount());
 
-        if (Holoframemain.awards.get(0).getLessonDate().length() < 2)
-            doubleText.setText("0" + Holoframemain.awards.get(0).getLessonDate());
+        if (Holoframemain.awards.get(0).getDoubleCount().length() < 2)
+            doubleText.setText("0" + Holoframemain.awards.get(0).getDoubleCount());
         else
-            doubleText.setText(Holoframemain.awards.get(0).getLessonDate());
+            doubleText.setText(Holoframemain.awards.get(0).getDoubleCount());
 
-        if (Holoframemain.awards.get(0).getLessonTitle().length() < 2)
-            overArchiveText.setText("0" + Holoframemain.awards.get(0).getLessonTitle());
+        if (Holoframemain.awards.get(0).getOverAchieverCount().length() < 2)
+            overArchiveText.setText("0" + Holoframemain.awards.get(0).getOverAchieverCount());
         else
-            overArchiveText.setText(Holoframemain.awards.get(0).getLessonTitle());
+            overArchiveText.setText(Holoframemain.awards.get(0).getOverAchieverCount());
 
-        if (Holoframemain.awards.get(0).getLessonSubtitle().length() < 2)
-            prettyFaceText.setText("0" + Holoframemain.awards.get(0).getLessonSubtitle());
+        if (Holoframemain.awards.get(0).getPrettyFaceCount().length() < 2)
+            prettyFaceText.setText("0" + Holoframemain.awards.get(0).getPrettyFaceCount());
         else
-            prettyFaceText.setText(Holoframemain.awards.get(0).getLessonSubtitle());
+            prettyFaceText.setText(Holoframemain.awards.get(0).getPrettyFaceCount());
 
         return rootView;
     }
