@@ -98,7 +98,7 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
 
     private int randomIndex(int max) {
         Random ran = new Random();
-        return ran.nextInt(max + 0);
+        return ran.nextInt(max);
     }
 
     private void setFullScreen() {

@@ -34,7 +34,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
     HDImageView backgroundImage;
     TextView logoutText;
     Button openButton;
-    boolean menuOpen=true;
+    boolean menuClosed=true;
     String backgroundImagePref="";
 
     @Override
@@ -137,7 +137,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
         icon7.setVisibility(View.VISIBLE);
         icon8.setVisibility(View.VISIBLE);
 
-        menuOpen=false;
+        menuClosed=false;
 
 
     }
@@ -211,7 +211,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.open:
-                if(menuOpen){
+                if(menuClosed){
                     icon1.animate().translationX(-(getResources().getDimension(R.dimen.onethreefive))).translationY(-getResources().getDimension(R.dimen.threezero)).
                             alpha(1).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500).start();
                     icon2.animate().translationX(-(getResources().getDimension(R.dimen.oneonezero))).translationY(-getResources().getDimension(R.dimen.eightzero)).
@@ -243,7 +243,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
                     icon7.setVisibility(View.VISIBLE);
                     icon8.setVisibility(View.VISIBLE);
 
-                    menuOpen=false;
+                    menuClosed=false;
 
 
 
@@ -265,7 +265,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
 
                     swipeHintImage.setVisibility(View.GONE);
 
-                    menuOpen=true;
+                    menuClosed=true;
 
                 }
 
@@ -276,12 +276,10 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    // Returns a random index in [0, arr)
-    private int randomIndex(int arr){
+    // Returns a random index in [0, max)
+    private int randomIndex(int max){
         Random generator = new Random();
-        int min=0;
-        int r=min + generator.nextInt(arr);
-        return r;
+        return generator.nextInt(max);
 
     }
 }
