@@ -119,7 +119,7 @@ public class AllthingoshkoshActivity extends AppCompatActivity implements View.O
         final long minute = 60 * second;
         final long hour = 60  * minute;
         // first parameter - countdown millisec, second parameter - 1 second
-        countDownTimer = new CountDownTimer(diff, 1000) {
+        countDownTimer = new CountDownTimer(diff, second) {
 
 
 
