@@ -31,9 +31,9 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
     CircleImageView colorDarkGreen;
     CircleImageView colorWhite;
     CircleImageView colorYellow;
-    CircleImageView strokeSmall;
-    CircleImageView strokeMedium;
     CircleImageView strokeLarge;
+    CircleImageView strokeMedium;
+    CircleImageView strokeSmall;
     ImageView undoButton;
     ImageView redoButton;
     Button clearButton;
@@ -63,13 +63,13 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
         undoButton = (ImageView) view.findViewById(R.id.btnundo);
         clearButton = (Button) view.findViewById(R.id.btnclear);
 
-        strokeSmall = (CircleImageView) view.findViewById(R.id.stok1);
+        strokeLarge = (CircleImageView) view.findViewById(R.id.stok1);
         strokeMedium = (CircleImageView) view.findViewById(R.id.stok2);
-        strokeLarge = (CircleImageView) view.findViewById(R.id.stok3);
+        strokeSmall = (CircleImageView) view.findViewById(R.id.stok3);
 
-        strokeSmall.setOnClickListener(this);
-        strokeMedium.setOnClickListener(this);
         strokeLarge.setOnClickListener(this);
+        strokeMedium.setOnClickListener(this);
+        strokeSmall.setOnClickListener(this);
         redoButton.setOnClickListener(this);
         undoButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
         colorWhite.setBorderColor(Color.RED);
         colorWhite.setBorderWidth(3);
 
-        strokeLarge.setBorderColor(Color.WHITE);
-        strokeLarge.setBorderWidth(3);
+        strokeSmall.setBorderColor(Color.WHITE);
+        strokeSmall.setBorderWidth(3);
 
         return view;
     }
@@ -135,13 +135,13 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
      * Stroke buttons all use a white ring, so only the width shows which one is selected.
      */
     void resetStrokeBorders() {
-        strokeSmall.setBorderColor(Color.WHITE);
-        strokeMedium.setBorderColor(Color.WHITE);
         strokeLarge.setBorderColor(Color.WHITE);
+        strokeMedium.setBorderColor(Color.WHITE);
+        strokeSmall.setBorderColor(Color.WHITE);
 
-        strokeSmall.setBorderWidth(0);
-        strokeMedium.setBorderWidth(0);
         strokeLarge.setBorderWidth(0);
+        strokeMedium.setBorderWidth(0);
+        strokeSmall.setBorderWidth(0);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
                 // density.
                 canvas.setPaintStrokeWidth(getActivity().getResources().getDimension(R.dimen.twofive));
                 resetStrokeBorders();
-                strokeSmall.setBorderWidth(3);
+                strokeLarge.setBorderWidth(3);
                 break;
             case R.id.stok2:
                 canvas.setPaintStrokeWidth(getActivity().getResources().getDimension(R.dimen.onefive));
@@ -218,7 +218,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
             case R.id.stok3:
                 canvas.setPaintStrokeWidth(getActivity().getResources().getDimension(R.dimen.seven));
                 resetStrokeBorders();
-                strokeLarge.setBorderWidth(3);
+                strokeSmall.setBorderWidth(3);
                 break;
             // Undo, redo and clear leave the colour and stroke selection, and their rings,
             // unchanged.

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class NotesEditActivity extends AppCompatActivity implements View.OnClickListener{
 
-    public static int strokeColor=-1;
+    public static int strokeColor=Color.WHITE;
     public static int strokeWidth=20;
     ImageView backgroundImage,blurImage;
     Button viewOpenButton;
@@ -83,8 +83,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
 
 
     private void  saveNote(){
-        boolean check = isNetworkAvailable();
-        if (check) {
+        if (isNetworkAvailable()) {
             progressDialog.show();
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
@@ -138,8 +137,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void deleteNote(){
-        boolean check = isNetworkAvailable();
-        if (check) {
+        if (isNetworkAvailable()) {
             progressDialog.show();
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
@@ -464,8 +462,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
                     canvas.setOpacity(255);
                 break;
             case R.id.iv_note_save:
-                boolean havePermissions = (hasStoragePermission());
-                if (havePermissions) {
+                if (hasStoragePermission()) {
                     if (!topicEdit.getText().toString().isEmpty()) {
                         if (!selectedLabel.getText().toString().isEmpty()) {
                             editPanel.setVisibility(View.GONE);

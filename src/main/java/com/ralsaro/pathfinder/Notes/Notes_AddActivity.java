@@ -261,9 +261,9 @@ public class Notes_AddActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.tv_dialogueopen:
                 ColorPickerFragment colorPickerFragment = new ColorPickerFragment();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.frm, colorPickerFragment);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frm, colorPickerFragment);
+                transaction.commit();
                 footerEditButton.setClickable(false);
                 fragmentContainer.setVisibility(View.VISIBLE);
                 topicText.setEnabled(false);
