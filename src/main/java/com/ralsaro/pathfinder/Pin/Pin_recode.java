@@ -61,26 +61,26 @@ public class Pin_recode extends AppCompatActivity implements View.OnClickListene
 
     public void loadBitmaps() {
         AssetManager am = getAssets();
-        InputStream pinPeek = null;
+        InputStream backStream = null;
         InputStream ims = null;
         try {
 
-            pinPeek = am.open("pinbg/pinbg.png");
+            backStream = am.open("pinbg/pinbg.png");
             ims = am.open("faithback/faithpan.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Bitmap bitlRedIntro = BitmapFactory.decodeStream(pinPeek);
-        Bitmap thephoenixBank = BitmapFactory.decodeStream(ims);
+        Bitmap backBitmap = BitmapFactory.decodeStream(backStream);
+        Bitmap blurBitmap = BitmapFactory.decodeStream(ims);
         try {
-            pinPeek.close();
+            backStream.close();
             ims.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        backImage.setImageBitmap(bitlRedIntro);
-        blurImage.setImageBitmap(thephoenixBank);
+        backImage.setImageBitmap(backBitmap);
+        blurImage.setImageBitmap(blurBitmap);
     }
 
     @Override
