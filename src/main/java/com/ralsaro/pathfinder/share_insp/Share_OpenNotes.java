@@ -67,10 +67,10 @@ public class Share_OpenNotes extends AppCompatActivity implements View.OnClickLi
         String topictxt = getIntent().getExtras().getString("topic");
         String labeltxt = getIntent().getExtras().getString("label");
         String noteImagestr = getIntent().getStringExtra("noteimage");
-        String testnote = getIntent().getExtras().getString("notetext");
+        String noteText = getIntent().getExtras().getString("notetext");
         String ratingstar = getIntent().getStringExtra("rating");
         pkNoteId=getIntent().getStringExtra("pknoeid");
-        Log.d("notename",testnote);
+        Log.d("notename",noteText);
         Log.d("notelbl",labeltxt);
         Log.d("topic",topictxt);
         Log.d("noteno",notename);

@@ -22,14 +22,14 @@ public class Share_notes_with extends AppCompatActivity implements View.OnClickL
     void loadBackgrounds(){
         try {
             AssetManager manager=this.getAssets();
-            InputStream blurImageStream = manager.open("share_insp/share_ins_back.png");
-            InputStream backImageStream = manager.open("faithback/faithpan.png");
-            Bitmap blurImageBitmap = BitmapFactory.decodeStream(blurImageStream);
-            blurImageStream.close();
+            InputStream backImageStream = manager.open("share_insp/share_ins_back.png");
+            InputStream blurImageStream = manager.open("faithback/faithpan.png");
             Bitmap backImageBitmap = BitmapFactory.decodeStream(backImageStream);
             backImageStream.close();
-            backgroundImage.setImageBitmap(blurImageBitmap);
-            blurImage.setImageBitmap(backImageBitmap);
+            Bitmap blurImageBitmap = BitmapFactory.decodeStream(blurImageStream);
+            blurImageStream.close();
+            backgroundImage.setImageBitmap(backImageBitmap);
+            blurImage.setImageBitmap(blurImageBitmap);
         }catch (Exception e){}
 
 

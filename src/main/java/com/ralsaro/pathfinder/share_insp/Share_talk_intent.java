@@ -117,11 +117,11 @@ public class Share_talk_intent extends AppCompatActivity implements View.OnClick
                     String check = jsonobject.getString("success");
                     if (check.equals("true")) {
 
-                        JSONArray sortorderarray = jsonobject.getJSONArray("data");
+                        JSONArray buddyArray = jsonobject.getJSONArray("data");
 
-                        for (int t = 0; t < sortorderarray.length(); t++) {
-                            buddyIds.add(sortorderarray.getJSONObject(t).getString("fkbuddyid"));
-                            buddyNames.add(sortorderarray.getJSONObject(t).getString("buddyname"));
+                        for (int t = 0; t < buddyArray.length(); t++) {
+                            buddyIds.add(buddyArray.getJSONObject(t).getString("fkbuddyid"));
+                            buddyNames.add(buddyArray.getJSONObject(t).getString("buddyname"));
                         }
 
                         ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(),
