@@ -30,19 +30,19 @@ public class Gallariya2_activity extends AppCompatActivity{
         AssetManager assetManager = getAssets();
         Bitmap b1 = null, bitmapBlurBackground = null;
 
-        InputStream ims = null, blmas = null;
+        InputStream ims = null, blurStream = null;
         try {
             ims = assetManager.open("gallriyo/galleriabg2.png");
-            blmas = assetManager.open("faithback/faithpan.png");
+            blurStream = assetManager.open("faithback/faithpan.png");
 
         } catch (IOException e) {
             e.printStackTrace();
         }
         b1 = BitmapFactory.decodeStream(ims);
-        bitmapBlurBackground = BitmapFactory.decodeStream(blmas);
+        bitmapBlurBackground = BitmapFactory.decodeStream(blurStream);
         try {
             ims.close();
-            blmas.close();
+            blurStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

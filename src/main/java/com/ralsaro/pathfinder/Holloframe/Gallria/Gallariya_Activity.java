@@ -53,19 +53,19 @@ public class Gallariya_Activity extends AppCompatActivity implements View.OnClic
         AssetManager assetManager = getAssets();
         Bitmap b1 = null, bitmapBlurBackground = null;
 
-        InputStream ims = null, blmas = null;
+        InputStream ims = null, blurStream = null;
         try {
             ims = assetManager.open("gallriyo/galleriabg.png");
-            blmas = assetManager.open("faithback/faithpan.png");
+            blurStream = assetManager.open("faithback/faithpan.png");
 
         } catch (IOException e) {
             e.printStackTrace();
         }
         b1 = BitmapFactory.decodeStream(ims);
-        bitmapBlurBackground = BitmapFactory.decodeStream(blmas);
+        bitmapBlurBackground = BitmapFactory.decodeStream(blurStream);
         try {
             ims.close();
-            blmas.close();
+            blurStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

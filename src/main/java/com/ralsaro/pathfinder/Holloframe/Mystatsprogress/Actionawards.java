@@ -106,8 +106,8 @@ public class Actionawards extends AppCompatActivity implements View.OnClickListe
         centerImage = (ImageView) findViewById(R.id.iv_centerback);
         mountenImage = (ImageView) findViewById(R.id.iv_mounten);
         contentText = (TextView) findViewById(R.id.tv_cont);
-        StatsPagerAdapter hfpa=new StatsPagerAdapter(getSupportFragmentManager());
-        pager.setAdapter(hfpa);
+        StatsPagerAdapter pagerAdapter=new StatsPagerAdapter(getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
         loadBackgrounds();
 
 
