@@ -40,14 +40,13 @@ public class NoteWordsPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The root of adapter_bible_notelistwords must be a RelativeLayout, or this cast and the
-        // one in isViewFromObject throw.
+        // The root of adapter_bible_notelistwords must be a RelativeLayout, or this cast throws.
         container.removeView((RelativeLayout) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @Override
