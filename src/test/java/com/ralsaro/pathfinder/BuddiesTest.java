@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Study buddies: job E 25, with two users or more. */
+/** Study buddies, with two users or more. */
 public class BuddiesTest extends ServerTest {
 
     /** Switches the logged-in user as signIn does. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Drag and swipe rows, job C 16: a caller attaches SwipeItemTouchCallback with its own listener. */
+/** Drag and swipe rows: a caller attaches SwipeItemTouchCallback with its own listener. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTest {
 
