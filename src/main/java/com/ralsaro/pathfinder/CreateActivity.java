@@ -221,8 +221,8 @@ public class CreateActivity extends AppCompatActivity implements View.OnClickLis
                             String msg=jsonObject.getString("validatemsg");
                             SharedPreferences sharedPreferences = getSharedPreferences("data",MODE_PRIVATE);
                             sharedPreferences.edit().putString("uid", userId).apply();
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("userdata");
-                            String uname = jsonObject1.getString("username");
+                            JSONObject userData = jsonObject.getJSONObject("userdata");
+                            String uname = userData.getString("username");
                             SharedPreferences preferences = getSharedPreferences("data",MODE_PRIVATE);
                             preferences.edit().putString("uname", uname).apply();
                             Toast.makeText(CreateActivity.this,message, Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
         openButton= (Button) findViewById(R.id.open);
 
         backgroundImage= (HDImageView) findViewById(R.id.iv_bible_back);
-        ImageView adventureText= (ImageView) findViewById(R.id.iv_bible_adventure);
+        ImageView adventureImage= (ImageView) findViewById(R.id.iv_bible_adventure);
 
         icon1.setVisibility(View.INVISIBLE);
         icon2.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class Bible_main2 extends AppCompatActivity implements View.OnClickListen
         icon6.setOnClickListener(this);
         icon7.setOnClickListener(this);
         icon8.setOnClickListener(this);
-        adventureText.animate().setDuration(1500).alpha(1);
+        adventureImage.animate().setDuration(1500).alpha(1);
         openButton.setOnClickListener(this);
         logoutText.setOnClickListener(this);
 
