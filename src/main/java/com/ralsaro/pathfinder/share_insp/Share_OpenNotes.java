@@ -52,7 +52,6 @@ public class Share_OpenNotes extends AppCompatActivity implements View.OnClickLi
         starImage = findViewById(R.id.iv_setstar);
         blurImage= findViewById(R.id.iv_shareblur);
         noteImage= findViewById(R.id.iv_server);
-        backImage = findViewById(R.id.homenbackimg);
         footerButton=findViewById(R.id.iv_binotelistreader_footer);
         nameText = findViewById(R.id.tv_name);
         topicText = findViewById(R.id.tv_topic);
