@@ -7,25 +7,25 @@ public class LessonItem {
     String subtitle = "";
     String name = "";
     String code = "";
-    int readCount;
-    int totalCount;
-    int position;
-    int sortOrder;
-    ArrayList<String> quotes = new ArrayList<>();
+    int lockIcon1;
+    int lockIcon2;
+    int lockIcon3;
+    int lockIcon4;
+    ArrayList<String> levelFlags = new ArrayList<>();
 
     public LessonItem() {
     }
 
-    public LessonItem(String name, String title, int readCount, int totalCount, int position, int sortOrder, String subtitle, String code, ArrayList<String> quotes) {
+    public LessonItem(String name, String title, int lockIcon1, int lockIcon2, int lockIcon3, int lockIcon4, String subtitle, String code, ArrayList<String> levelFlags) {
         this.name = name;
         this.title = title;
-        this.readCount = readCount;
-        this.totalCount = totalCount;
-        this.position = position;
-        this.sortOrder = sortOrder;
+        this.lockIcon1 = lockIcon1;
+        this.lockIcon2 = lockIcon2;
+        this.lockIcon3 = lockIcon3;
+        this.lockIcon4 = lockIcon4;
         this.subtitle = subtitle;
         this.code = code;
-        this.quotes = quotes;
+        this.levelFlags = levelFlags;
     }
 
     public String getTitle() {
