@@ -182,7 +182,7 @@ public class LessonsTest extends ServerTest {
         assertNull(nextStarted(home));
         noah.findViewById(R.id.iv_faith_lock1).performClick();
         assertOpens(home, FaithQuestion1Activity.class);
-        assertEquals("2", SessionManager.getInstance().getSession().getSubtitle());
+        assertEquals("2", SessionManager.getInstance().getSession().getLessonId());
         assertEquals("1", SessionManager.getInstance().getSession().getCode());
     }
 

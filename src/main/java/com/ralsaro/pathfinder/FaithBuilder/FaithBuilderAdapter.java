@@ -63,7 +63,7 @@ public class FaithBuilderAdapter extends RecyclerView.Adapter{
 
         holder.levelNumberView.setText(items.get(position).getName());
         holder.levelNameView.setText(items.get(position).getTitle());
-        holder.levelCode = (items.get(position).getSubtitle());
+        holder.lessonId = (items.get(position).getLessonId());
         // Each character of the code tells whether the matching lock is open ('1') or closed ('0').
         if (items.get(position).getCode().toString().charAt(0)=='0'){
             holder.lockIcon1.setImageResource(R.drawable.singlelocks1);
@@ -100,13 +100,13 @@ public class FaithBuilderAdapter extends RecyclerView.Adapter{
                 // plus one.
                 SessionManager.getInstance().getSession().setTitle(items.get(position).getTitle());
                 SessionManager.getInstance().getSession().setLevelCode("1");
-                SessionManager.getInstance().getSession().setSubtitle(items.get(position).getSubtitle());
+                SessionManager.getInstance().getSession().setLessonId(items.get(position).getLessonId());
 
                 UserSession.title = items.get(position).getTitle();
                 UserSession.levelName = "GO-GETTER";
                 UserSession.name = items.get(position).getName();
                 UserSession.levelCode = "1";
-            UserSession.subtitle = (items.get(position).getSubtitle());
+            UserSession.lessonId = (items.get(position).getLessonId());
 
             // The fade transition is set right after startActivity so it applies to this launch.
             // finish() takes the level list off the back stack.
@@ -127,13 +127,13 @@ public class FaithBuilderAdapter extends RecyclerView.Adapter{
 
                     SessionManager.getInstance().getSession().setTitle(items.get(position).getTitle());
                     SessionManager.getInstance().getSession().setLevelCode("2");
-                    SessionManager.getInstance().getSession().setSubtitle(items.get(position).getSubtitle());
+                    SessionManager.getInstance().getSession().setLessonId(items.get(position).getLessonId());
 
                     UserSession.title = items.get(position).getTitle();
                     UserSession.levelName = "DOUBLE DIPPER";
                     UserSession.name = items.get(position).getName();
                     UserSession.levelCode = "2";
-                    UserSession.subtitle = (items.get(position).getSubtitle());
+                    UserSession.lessonId = (items.get(position).getLessonId());
                     context.startActivity(new Intent(context, FaithQuestion1Activity.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -149,13 +149,13 @@ public class FaithBuilderAdapter extends RecyclerView.Adapter{
 
                     SessionManager.getInstance().getSession().setTitle(items.get(position).getTitle());
                     SessionManager.getInstance().getSession().setLevelCode("3");
-                    SessionManager.getInstance().getSession().setSubtitle(items.get(position).getSubtitle());
+                    SessionManager.getInstance().getSession().setLessonId(items.get(position).getLessonId());
 
                     UserSession.title = items.get(position).getTitle();
                     UserSession.levelName = "OVER ACHiEVER";
                     UserSession.name = items.get(position).getName();
                     UserSession.levelCode = "3";
-                    UserSession.subtitle = (items.get(position).getSubtitle());
+                    UserSession.lessonId = (items.get(position).getLessonId());
                     context.startActivity(new Intent(context, FaithQuestion1Activity.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -172,13 +172,13 @@ public class FaithBuilderAdapter extends RecyclerView.Adapter{
 
                     SessionManager.getInstance().getSession().setTitle(items.get(position).getTitle());
                     SessionManager.getInstance().getSession().setLevelCode("4");
-                    SessionManager.getInstance().getSession().setSubtitle(items.get(position).getSubtitle());
+                    SessionManager.getInstance().getSession().setLessonId(items.get(position).getLessonId());
 
                     UserSession.title = items.get(position).getTitle();
                     UserSession.levelName = "DARE-DEVIL-IN-A-PRETY FACE";
                     UserSession.name = items.get(position).getName();
                     UserSession.levelCode = "4";
-                    UserSession.subtitle = (items.get(position).getSubtitle());
+                    UserSession.lessonId = (items.get(position).getLessonId());
                     context.startActivity(new Intent(context, FaithQuestion1Activity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     ((Activity) context).finish();
@@ -203,7 +203,7 @@ public class FaithBuilderAdapter extends RecyclerView.Adapter{
         TextView levelNameView;
         ImageView lockIcon1, lockIcon2, lockIcon3, lockIcon4;
 
-        String levelCode;
+        String lessonId;
 
         public FaithBuilderViewHolder(View itemView) {
             super(itemView);

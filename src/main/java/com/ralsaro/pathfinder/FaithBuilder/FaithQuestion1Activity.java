@@ -84,7 +84,7 @@ public class FaithQuestion1Activity extends AppCompatActivity implements View.On
       AsyncHttpClient client = new AsyncHttpClient();
       RequestParams params = new RequestParams();
       params.put("action", "getbiblelessonsquotes");
-      params.put("fklessionid", SessionManager.getInstance().getSession().getSubtitle());
+      params.put("fklessionid", SessionManager.getInstance().getSession().getLessonId());
       params.put("fklessionlevelid", SessionManager.getInstance().getSession().getCode());
       client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
         @Override

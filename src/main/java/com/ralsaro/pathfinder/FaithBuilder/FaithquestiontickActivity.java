@@ -277,9 +277,9 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
       RequestParams params = new RequestParams();
       params.put("action", "completefblevel");
       params.put("fkuserid", UserSession.userId);
-      params.put("fklessionid", SessionManager.getInstance().getSession().getSubtitle());
+      params.put("fklessionid", SessionManager.getInstance().getSession().getLessonId());
       params.put("fklessionlevelid", SessionManager.getInstance().getSession().getCode());
-      Log.d("Faithbuilders", "completefblevel " + UserSession.userId + " - " + SessionManager.getInstance().getSession().getSubtitle() + " - " + SessionManager.getInstance().getSession().getCode());
+      Log.d("Faithbuilders", "completefblevel " + UserSession.userId + " - " + SessionManager.getInstance().getSession().getLessonId() + " - " + SessionManager.getInstance().getSession().getCode());
       client.post(UserSession.serverUrl() + "/Pathfinder/checkauth.php", params, new TextHttpResponseHandler() {
         @Override
         public void onSuccess(int i, Header[] headers, String res) {

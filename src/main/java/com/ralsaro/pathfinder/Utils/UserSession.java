@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public class UserSession {
 
     public static String apiKey, userId = "", linkUrl = "", selectedPin = "", selectedAward = "", pendingAction = "";
-    public static String title, subtitle, name, levelName, levelTitle, levelNumber = "", levelCode = "", levelId, levelStage, levelTier, lessonLevelId = "";
+    public static String title, lessonId, name, levelName, levelTitle, levelNumber = "", levelCode = "", levelId, levelStage, levelTier, lessonLevelId = "";
     public static String noteId, noteName, noteKey;
 
     public static String serverUrl() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class LessonItem {
     String title = "";
-    String subtitle = "";
+    String lessonId = "";
     String name = "";
     String code = "";
     int lockIcon1;
@@ -16,14 +16,14 @@ public class LessonItem {
     public LessonItem() {
     }
 
-    public LessonItem(String name, String title, int lockIcon1, int lockIcon2, int lockIcon3, int lockIcon4, String subtitle, String code, ArrayList<String> levelFlags) {
+    public LessonItem(String name, String title, int lockIcon1, int lockIcon2, int lockIcon3, int lockIcon4, String lessonId, String code, ArrayList<String> levelFlags) {
         this.name = name;
         this.title = title;
         this.lockIcon1 = lockIcon1;
         this.lockIcon2 = lockIcon2;
         this.lockIcon3 = lockIcon3;
         this.lockIcon4 = lockIcon4;
-        this.subtitle = subtitle;
+        this.lessonId = lessonId;
         this.code = code;
         this.levelFlags = levelFlags;
     }
@@ -36,12 +36,12 @@ public class LessonItem {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLessonId() {
+        return lessonId;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLessonId(String lessonId) {
+        this.lessonId = lessonId;
     }
 
     public String getName() {
