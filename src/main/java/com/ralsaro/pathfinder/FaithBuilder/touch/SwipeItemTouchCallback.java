@@ -3,8 +3,9 @@ package com.ralsaro.pathfinder.FaithBuilder.touch;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class SwipeItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final SwipeMoveListener callback;
 
@@ -27,14 +28,11 @@ public class SwipeItemTouchCallback extends android.support.v7.widget.helper.Ite
         int dragFlags;
         int swipeFlags;
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            // up | down | left | right
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             swipeFlags = 0;
         } else {
-            // up | down
-            dragFlags = 3;
-            // start | end
-            swipeFlags = 48;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
         return makeMovementFlags(dragFlags, swipeFlags);
     }
@@ -55,7 +53,7 @@ public class SwipeItemTouchCallback extends android.support.v7.widget.helper.Ite
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        if(actionState == 1){
+        if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE){
             // Fade the item out as it moves horizontally
             float alpha = 1.0F - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
@@ -77,7 +75,7 @@ public class SwipeItemTouchCallback extends android.support.v7.widget.helper.Ite
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof DragStateListener) {
                 ((DragStateListener) viewHolder).onItemSelected();
             }
