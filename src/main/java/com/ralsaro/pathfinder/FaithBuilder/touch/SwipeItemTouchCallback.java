@@ -7,10 +7,10 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
 
-    private final SwipeMoveListener callback;
+    private final SwipeMoveListener listener;
 
-    public SwipeItemTouchCallback(SwipeMoveListener callback) {
-        this.callback = callback;
+    public SwipeItemTouchCallback(SwipeMoveListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        callback.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
+        listener.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        callback.removeItem(viewHolder.getAdapterPosition());
+        listener.removeItem(viewHolder.getAdapterPosition());
     }
 
     @Override
