@@ -4,28 +4,28 @@ import java.util.ArrayList;
 
 public class LessonItem {
     String title = "";
-    String subtitle = "";
+    String lessonId = "";
     String name = "";
     String code = "";
-    int readCount;
-    int totalCount;
-    int position;
-    int sortOrder;
-    ArrayList<String> quotes = new ArrayList<>();
+    int lockIcon1;
+    int lockIcon2;
+    int lockIcon3;
+    int lockIcon4;
+    ArrayList<String> levelFlags = new ArrayList<>();
 
     public LessonItem() {
     }
 
-    public LessonItem(String name, String title, int readCount, int totalCount, int position, int sortOrder, String subtitle, String code, ArrayList<String> quotes) {
+    public LessonItem(String name, String title, int lockIcon1, int lockIcon2, int lockIcon3, int lockIcon4, String lessonId, String code, ArrayList<String> levelFlags) {
         this.name = name;
         this.title = title;
-        this.readCount = readCount;
-        this.totalCount = totalCount;
-        this.position = position;
-        this.sortOrder = sortOrder;
-        this.subtitle = subtitle;
+        this.lockIcon1 = lockIcon1;
+        this.lockIcon2 = lockIcon2;
+        this.lockIcon3 = lockIcon3;
+        this.lockIcon4 = lockIcon4;
+        this.lessonId = lessonId;
         this.code = code;
-        this.quotes = quotes;
+        this.levelFlags = levelFlags;
     }
 
     public String getTitle() {
@@ -36,12 +36,12 @@ public class LessonItem {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLessonId() {
+        return lessonId;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLessonId(String lessonId) {
+        this.lessonId = lessonId;
     }
 
     public String getName() {
