@@ -7,10 +7,10 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
 
-    private final SwipeMoveListener listener;
+    private final SwipeMoveListener callback;
 
-    public SwipeItemTouchCallback(SwipeMoveListener listener) {
-        this.listener = listener;
+    public SwipeItemTouchCallback(SwipeMoveListener callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        listener.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
+        callback.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.removeItem(viewHolder.getAdapterPosition());
+        callback.removeItem(viewHolder.getAdapterPosition());
     }
 
     @Override
