@@ -79,8 +79,8 @@ public class Study_buddies_info extends AppCompatActivity implements View.OnClic
                                 JSONArray responseArray = jsonObject.getJSONArray("data");
                                 for (int i2 = 0; i2 < responseArray.length(); i2 += 1) {
                                     ShareEntry entry = new ShareEntry();
-                                    entry.setShareText(responseArray.getJSONObject(i2).getString("username"));
-                                    entry.setShareTarget(responseArray.getJSONObject(i2).getString("message"));
+                                    entry.setUserName(responseArray.getJSONObject(i2).getString("username"));
+                                    entry.setMessage(responseArray.getJSONObject(i2).getString("message"));
                                     buddyMessages.add(entry);
                                 }
                                 messageAdapter = new StudyBuddiesInfoAdapter(getApplicationContext(), buddyMessages);
@@ -171,12 +171,12 @@ public class Study_buddies_info extends AppCompatActivity implements View.OnClic
         } else if (buddyMessages.isEmpty()) {
             // Sample entries shown when no fetch was requested and the list is still empty
             ShareEntry entry1 = new ShareEntry();
-            entry1.setShareText("demo_user1");
-            entry1.setShareTarget("GREAT WORK");
+            entry1.setUserName("demo_user1");
+            entry1.setMessage("GREAT WORK");
 
             ShareEntry entry2 = new ShareEntry();
-            entry2.setShareText("demo_user2");
-            entry2.setShareTarget("SUPERB");
+            entry2.setUserName("demo_user2");
+            entry2.setMessage("SUPERB");
 
             buddyMessages.add(entry1);
             buddyMessages.add(entry2);

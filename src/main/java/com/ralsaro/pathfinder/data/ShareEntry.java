@@ -1,22 +1,22 @@
 package com.ralsaro.pathfinder.data;
 
 public class ShareEntry {
-    String shareText;
-    String shareTarget;
+    String userName;
+    String message;
 
-    public String getShareText() {
-        return shareText;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setShareText(String shareText) {
-        this.shareText = shareText;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getShareTarget() {
-        return shareTarget;
+    public String getMessage() {
+        return message;
     }
 
-    public void setShareTarget(String shareTarget) {
-        this.shareTarget = shareTarget;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -40,8 +40,8 @@ public class StudyBuddiesInfoAdapter extends ArrayAdapter<String> {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.studybuddies_info, parent, false);
         TextView title = (TextView) v.findViewById(R.id.tv_title);
         TextView mntitle = (TextView) v.findViewById(R.id.main_title);
-        title.setText(items.get(position).getShareText());
-        mntitle.setText(items.get(position).getShareTarget());
+        title.setText(items.get(position).getUserName());
+        mntitle.setText(items.get(position).getMessage());
         return v;
     }
 }
