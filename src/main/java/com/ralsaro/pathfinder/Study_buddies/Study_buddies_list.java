@@ -332,8 +332,8 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                             JSONArray responseArray = jsonObject.getJSONArray("data");
                             for (int i2 = 0; i2 < responseArray.length(); i2 += 1) {
                                 BibleVerse buddyRequest = new BibleVerse();
-                                buddyRequest.setVerseText(responseArray.getJSONObject(i2).getString("buddyname"));
-                                buddyRequest.setVerseRef(responseArray.getJSONObject(i2).getString("pkrequestid"));
+                                buddyRequest.setBuddyName(responseArray.getJSONObject(i2).getString("buddyname"));
+                                buddyRequest.setRequestId(responseArray.getJSONObject(i2).getString("pkrequestid"));
 
                                 requestList.add(buddyRequest);
                             }
@@ -343,7 +343,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                                 requestNameLayout.setVisibility(View.VISIBLE);
                                 requestCountLayout.setVisibility(View.VISIBLE);
                                 requestCountText.setText(responseArray.length() + "");
-                                firstRequestText.setText(requestList.get(0).getVerseText() + " ADDED YOU AS AN AWESOME STUDY BUDDY");
+                                firstRequestText.setText(requestList.get(0).getBuddyName() + " ADDED YOU AS AN AWESOME STUDY BUDDY");
                                 notificationLayout.setVisibility(View.VISIBLE);
 
                                 RequestAdapter requestAdapter = new RequestAdapter(getApplicationContext(), requestList);

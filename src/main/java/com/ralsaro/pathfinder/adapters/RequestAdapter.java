@@ -42,7 +42,7 @@ public class RequestAdapter extends BaseAdapter{
         return activeNetInfo != null && activeNetInfo.isConnected();
     }
 
-    void sendRequestAction(String verseRef, String action){
+    void sendRequestAction(String requestId, String action){
 
         if (isNetworkAvailable()){
 
@@ -51,7 +51,7 @@ public class RequestAdapter extends BaseAdapter{
 
             RequestParams params = new RequestParams();
             params.put("action", "requestaction");
-            params.put("pkrequestid", verseRef);
+            params.put("pkrequestid", requestId);
             params.put("fkuserid", UserSession.userId);
             params.put("updaterequest", action);
 
@@ -104,13 +104,13 @@ public class RequestAdapter extends BaseAdapter{
         ImageView yesButton = (ImageView)convertView.findViewById(R.id.iv_yes);
         ImageView notButton = (ImageView)convertView.findViewById(R.id.iv_not);
 
-        requestText.setText("ADD "+requests.get(position).getVerseText() + " AS AN AWESOME STUDY BUDDY");
+        requestText.setText("ADD "+requests.get(position).getBuddyName() + " AS AN AWESOME STUDY BUDDY");
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                sendRequestAction(requests.get(position).getVerseRef(), "2");
+                sendRequestAction(requests.get(position).getRequestId(), "2");
                 requests.remove(position);
                 notifyDataSetChanged();
 
@@ -126,7 +126,7 @@ public class RequestAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
 
-                sendRequestAction(requests.get(position).getVerseRef(), "1");
+                sendRequestAction(requests.get(position).getRequestId(), "1");
 
                 requests.remove(position);
                 TextView tvRequestCount = (TextView)parent.getRootView().findViewById(R.id.tv_requestcount);

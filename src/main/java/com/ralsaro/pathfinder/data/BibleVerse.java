@@ -1,22 +1,22 @@
 package com.ralsaro.pathfinder.data;
 
 public class BibleVerse {
-    String verseText;
-    String verseRef;
+    String buddyName;
+    String requestId;
 
-    public String getVerseText() {
-        return verseText;
+    public String getBuddyName() {
+        return buddyName;
     }
 
-    public void setVerseText(String verseText) {
-        this.verseText = verseText;
+    public void setBuddyName(String buddyName) {
+        this.buddyName = buddyName;
     }
 
-    public String getVerseRef() {
-        return verseRef;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public void setVerseRef(String verseRef) {
-        this.verseRef = verseRef;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 }
