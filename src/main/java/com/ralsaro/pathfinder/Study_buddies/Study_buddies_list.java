@@ -139,10 +139,10 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                         searchNames.clear();
                         JSONArray responseArray = jsonObject.getJSONArray("data");
                         for (int i2 = 0; i2 < responseArray.length(); i2 += 1) {
-                            NoteDraft draft = new NoteDraft();
-                            draft.setNoteTitle(responseArray.getJSONObject(i2).getString("pkuserid"));
-                            draft.setNoteBody(responseArray.getJSONObject(i2).getString("username"));
-                            searchResults.add(draft);
+                            NoteDraft foundUser = new NoteDraft();
+                            foundUser.setUserId(responseArray.getJSONObject(i2).getString("pkuserid"));
+                            foundUser.setUserName(responseArray.getJSONObject(i2).getString("username"));
+                            searchResults.add(foundUser);
                             searchNames.add(responseArray.getJSONObject(i2).getString("username"));
                         }
 

@@ -1,14 +1,14 @@
 package com.ralsaro.pathfinder.data;
 
 public class NoteDraft {
-    String noteTitle;
-    String noteBody;
+    String userId;
+    String userName;
 
-    public void setNoteTitle(String noteTitle) {
-        this.noteTitle = noteTitle;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setNoteBody(String noteBody) {
-        this.noteBody = noteBody;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }
