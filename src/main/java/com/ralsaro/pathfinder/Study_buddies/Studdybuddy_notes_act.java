@@ -91,8 +91,8 @@ public class Studdybuddy_notes_act extends AppCompatActivity {
                                             LessonLink dashItems = new LessonLink();
                                             String url = jsonArray1.getJSONObject(i2).getString("noteimage");
                                             String label = jsonArray1.getJSONObject(i2).getString("notetext");
-                                            dashItems.setLinkUrl(url);
-                                            dashItems.setLinkLabel(label);
+                                            dashItems.setImageUrl(url);
+                                            dashItems.setNoteText(label);
                                             notes.add(dashItems);
                                         }
                                     }

@@ -34,14 +34,14 @@ public class NotesPagerAdapter extends PagerAdapter {
         final ImageView imageMain = (ImageView) viewLay.findViewById(R.id.imgs_main);
         TextView tvMsg = (TextView) viewLay.findViewById(R.id.tv_msg);
 
-        String url = notes.get(position).getLinkUrl();
+        String url = notes.get(position).getImageUrl();
 
         Glide
                 .with(context)
                 .load(url)
                 .into(imageMain);
 
-        tvMsg.setText(notes.get(position).getLinkLabel());
+        tvMsg.setText(notes.get(position).getNoteText());
 
         container.addView(viewLay);
         return viewLay;

@@ -1,22 +1,22 @@
 package com.ralsaro.pathfinder.data;
 
 public class LessonLink {
-    String linkUrl;
-    String linkLabel;
+    String imageUrl;
+    String noteText;
 
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getLinkLabel() {
-        return linkLabel;
+    public String getNoteText() {
+        return noteText;
     }
 
-    public void setLinkLabel(String linkLabel) {
-        this.linkLabel = linkLabel;
+    public void setNoteText(String noteText) {
+        this.noteText = noteText;
     }
 }
