@@ -88,12 +88,12 @@ public class Studdybuddy_notes_act extends AppCompatActivity {
 
                                         for (int i2 = 0; i2 < jsonArray1.length(); i2++) {
 
-                                            LessonLink dashItems = new LessonLink();
+                                            LessonLink note = new LessonLink();
                                             String url = jsonArray1.getJSONObject(i2).getString("noteimage");
                                             String label = jsonArray1.getJSONObject(i2).getString("notetext");
-                                            dashItems.setImageUrl(url);
-                                            dashItems.setNoteText(label);
-                                            notes.add(dashItems);
+                                            note.setImageUrl(url);
+                                            note.setNoteText(label);
+                                            notes.add(note);
                                         }
                                     }
 
