@@ -64,8 +64,7 @@ public class Study_buddies_info extends AppCompatActivity implements View.OnClic
             params.put("action", "getshareinspiration");
             params.put("fkuserid", UserSession.userId);
             params.put("type", "3");
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     if (response != null) {

@@ -126,8 +126,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
         params.put("action", "buddysearch");
         params.put("fkuserid", UserSession.userId);
         params.put("searchtext", searchString);
-        String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-        client.post(defaultUrl, params, new TextHttpResponseHandler() {
+        client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String response) {
                 Log.d("Str", response);
@@ -178,8 +177,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             RequestParams params = new RequestParams();
             params.put("action", "deletebuddy");
             params.put("pkbuddyid", selectedId);
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
@@ -208,8 +206,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             RequestParams params = new RequestParams();
             params.put("action", "getallbuddy");
             params.put("fkuserid", UserSession.userId);
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
@@ -286,8 +283,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             params.put("action", "addbuddy");
             params.put("fkuserid", UserSession.userId);
             params.put("buddyname", nameInput.getText().toString());
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     Toast.makeText(Study_buddies_list.this, "" + response, Toast.LENGTH_SHORT).show();
@@ -319,8 +315,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             params.put("action", "fetchallrequest");
             params.put("fkuserid", UserSession.userId);
             params.put("buddyname", nameInput.getText().toString());
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
