@@ -185,7 +185,6 @@ public class Studdybuddy_bilbe_act extends AppCompatActivity {
                 labelView.setText(labels.get(viewPager.getCurrentItem()));
                 viewPager.getCurrentItem();
 
-                int position = quotes.size() - 1;
                 labelView.setText(labels.get(viewPager.getCurrentItem()));
             }
         });
