@@ -126,8 +126,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
         params.put("action", "buddysearch");
         params.put("fkuserid", UserSession.userId);
         params.put("searchtext", searchString);
-        String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-        client.post(defaultUrl, params, new TextHttpResponseHandler() {
+        client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String response) {
                 Log.d("Str", response);
@@ -139,10 +138,10 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                         searchNames.clear();
                         JSONArray responseArray = jsonObject.getJSONArray("data");
                         for (int i2 = 0; i2 < responseArray.length(); i2 += 1) {
-                            NoteDraft draft = new NoteDraft();
-                            draft.setNoteTitle(responseArray.getJSONObject(i2).getString("pkuserid"));
-                            draft.setNoteBody(responseArray.getJSONObject(i2).getString("username"));
-                            searchResults.add(draft);
+                            NoteDraft foundUser = new NoteDraft();
+                            foundUser.setUserId(responseArray.getJSONObject(i2).getString("pkuserid"));
+                            foundUser.setUserName(responseArray.getJSONObject(i2).getString("username"));
+                            searchResults.add(foundUser);
                             searchNames.add(responseArray.getJSONObject(i2).getString("username"));
                         }
 
@@ -178,8 +177,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             RequestParams params = new RequestParams();
             params.put("action", "deletebuddy");
             params.put("pkbuddyid", selectedId);
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
@@ -208,8 +206,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             RequestParams params = new RequestParams();
             params.put("action", "getallbuddy");
             params.put("fkuserid", UserSession.userId);
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
@@ -286,8 +283,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             params.put("action", "addbuddy");
             params.put("fkuserid", UserSession.userId);
             params.put("buddyname", nameInput.getText().toString());
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     Toast.makeText(Study_buddies_list.this, "" + response, Toast.LENGTH_SHORT).show();
@@ -319,8 +315,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
             params.put("action", "fetchallrequest");
             params.put("fkuserid", UserSession.userId);
             params.put("buddyname", nameInput.getText().toString());
-            String defaultUrl = UserSession.serverUrl() + "/api/endpoint.php";
-            client.post(defaultUrl, params, new TextHttpResponseHandler() {
+            client.post(UserSession.serverUrl() + "/api/endpoint.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String response) {
                     loadingDialog.dismiss();
@@ -332,8 +327,8 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                             JSONArray responseArray = jsonObject.getJSONArray("data");
                             for (int i2 = 0; i2 < responseArray.length(); i2 += 1) {
                                 BibleVerse buddyRequest = new BibleVerse();
-                                buddyRequest.setVerseText(responseArray.getJSONObject(i2).getString("buddyname"));
-                                buddyRequest.setVerseRef(responseArray.getJSONObject(i2).getString("pkrequestid"));
+                                buddyRequest.setBuddyName(responseArray.getJSONObject(i2).getString("buddyname"));
+                                buddyRequest.setRequestId(responseArray.getJSONObject(i2).getString("pkrequestid"));
 
                                 requestList.add(buddyRequest);
                             }
@@ -343,7 +338,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                                 requestNameLayout.setVisibility(View.VISIBLE);
                                 requestCountLayout.setVisibility(View.VISIBLE);
                                 requestCountText.setText(responseArray.length() + "");
-                                firstRequestText.setText(requestList.get(0).getVerseText() + " ADDED YOU AS AN AWESOME STUDY BUDDY");
+                                firstRequestText.setText(requestList.get(0).getBuddyName() + " ADDED YOU AS AN AWESOME STUDY BUDDY");
                                 notificationLayout.setVisibility(View.VISIBLE);
 
                                 RequestAdapter requestAdapter = new RequestAdapter(getApplicationContext(), requestList);
