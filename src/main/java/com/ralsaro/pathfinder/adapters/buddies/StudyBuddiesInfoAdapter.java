@@ -25,7 +25,7 @@ public class StudyBuddiesInfoAdapter extends ArrayAdapter<String> {
     public StudyBuddiesInfoAdapter(Context context, ArrayList<ShareEntry> items) {
         super(context, R.layout.studybuddies_info);
         this.items = items;
-        this.context = this.context;
+        this.context = context;
     }
 
     @Override
