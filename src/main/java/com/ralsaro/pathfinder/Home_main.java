@@ -517,17 +517,14 @@ public class Home_main extends AppCompatActivity implements OnClickListener {
 
             if (answerType.equals("2")) {
                 check.setAlpha(ticks[position] == 1 ? 1f : 0.5f);
-                check.setTag(ticks[position]);
                 v.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (check.getTag().toString().equals("0")) {
+                        if (ticks[position] == 0) {
                             check.setAlpha(1f);
-                            check.setTag(1);
                             ticks[position] = 1;
                         } else {
                             check.setAlpha(0.5f);
-                            check.setTag(0);
                             ticks[position] = 0;
                         }
                     }
