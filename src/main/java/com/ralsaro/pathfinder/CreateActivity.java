@@ -237,13 +237,13 @@ public class CreateActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         progressBar.setVisibility(View.GONE);
-                        ConnectionAlerts.showAlert(CreateActivity.this, "Something went wrong, please try again");
+                        ConnectionAlerts.showAlert(CreateActivity.this, ConnectionAlerts.serverErrorMessage);
                     }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                     progressBar.setVisibility(View.GONE);
-                    ConnectionAlerts.showAlert(CreateActivity.this, "Something went wrong, please try again");
+                    ConnectionAlerts.showAlert(CreateActivity.this, ConnectionAlerts.serverErrorMessage);
                 }
             });
         } else {

@@ -150,7 +150,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
-                            ConnectionAlerts.showAlert(ForgotActivity.this, "Something went wrong, please try again");
+                            ConnectionAlerts.showAlert(ForgotActivity.this, ConnectionAlerts.serverErrorMessage);
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                     progressDialog.dismiss();
-                    ConnectionAlerts.showAlert(ForgotActivity.this, "Something went wrong, please try again");
+                    ConnectionAlerts.showAlert(ForgotActivity.this, ConnectionAlerts.serverErrorMessage);
                 }
 
             });

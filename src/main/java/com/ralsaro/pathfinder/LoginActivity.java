@@ -203,7 +203,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
                             e.printStackTrace();
-                            ConnectionAlerts.showAlert(LoginActivity.this, "Something went wrong, please try again");
+                            ConnectionAlerts.showAlert(LoginActivity.this, ConnectionAlerts.serverErrorMessage);
                         }
                     }
                 }
@@ -212,7 +212,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener 
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     progressDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
-                    ConnectionAlerts.showAlert(LoginActivity.this, "Something went wrong, please try again");
+                    ConnectionAlerts.showAlert(LoginActivity.this, ConnectionAlerts.serverErrorMessage);
                 }
             });
         } else {

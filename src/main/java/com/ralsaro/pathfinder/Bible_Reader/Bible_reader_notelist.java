@@ -242,7 +242,7 @@ public class Bible_reader_notelist extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
-                        ConnectionAlerts.showAlert(Bible_reader_notelist.this, "Could not save this level, please try again");
+                        ConnectionAlerts.showAlert(Bible_reader_notelist.this, ConnectionAlerts.levelNotSavedMessage);
                     }
                 });
 

@@ -292,7 +292,7 @@ public class FaithquestiontickActivity extends AppCompatActivity implements View
         @Override
         public void onFailure(int i, Header[] headers, String res, Throwable t) {
           progressBar.setVisibility(View.GONE);
-          ConnectionAlerts.showAlert(FaithquestiontickActivity.this, "Could not save this level, please try again");
+          ConnectionAlerts.showAlert(FaithquestiontickActivity.this, ConnectionAlerts.levelNotSavedMessage);
         }
       });
     }else {

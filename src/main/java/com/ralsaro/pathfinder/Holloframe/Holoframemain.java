@@ -114,20 +114,20 @@ public class Holoframemain extends AppCompatActivity implements View.OnClickList
                             awards.add(record);
                         } else {
                             progressLayout.setVisibility(View.GONE);
-                            ConnectionAlerts.showAlert(Holoframemain.this, "Could not load, please try again");
+                            ConnectionAlerts.showAlert(Holoframemain.this, ConnectionAlerts.loadFailedMessage);
                         }
 
                     } catch (Exception e) {
                         Log.d("ERRR", "" + e.getMessage());
                         progressLayout.setVisibility(View.GONE);
-                        ConnectionAlerts.showAlert(Holoframemain.this, "Could not load, please try again");
+                        ConnectionAlerts.showAlert(Holoframemain.this, ConnectionAlerts.loadFailedMessage);
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     progressLayout.setVisibility(View.GONE);
-                    ConnectionAlerts.showAlert(Holoframemain.this, "Could not load, please try again");
+                    ConnectionAlerts.showAlert(Holoframemain.this, ConnectionAlerts.loadFailedMessage);
                 }
             });
 

@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.CanvasView;
@@ -100,7 +101,7 @@ public class NotesEditActivity extends AppCompatActivity implements View.OnClick
              try {params.put("noteimage",imageFile);
             } catch (FileNotFoundException e) { e.printStackTrace();
                 progressDialog.dismiss();
-                Toast.makeText(this, "The drawing could not be saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, ConnectionAlerts.drawingNotSavedMessage, Toast.LENGTH_SHORT).show();
                 return; }
             params.put("notetext",notesTextEdit.getText().toString());
 

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.Bible.Bible_main2;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.CanvasView;
@@ -89,7 +90,7 @@ public class Notes_AddActivity extends AppCompatActivity implements View.OnClick
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
-                Toast.makeText(this, "The drawing could not be saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, ConnectionAlerts.drawingNotSavedMessage, Toast.LENGTH_SHORT).show();
                 return;
 
             }

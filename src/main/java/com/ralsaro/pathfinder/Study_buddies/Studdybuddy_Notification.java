@@ -85,7 +85,7 @@ public class Studdybuddy_Notification extends AppCompatActivity {
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
                             e.printStackTrace();
-                            ConnectionAlerts.showAlert(Studdybuddy_Notification.this, "Could not load, please try again");
+                            ConnectionAlerts.showAlert(Studdybuddy_Notification.this, ConnectionAlerts.loadFailedMessage);
                         }
                     }
                 }
@@ -94,7 +94,7 @@ public class Studdybuddy_Notification extends AppCompatActivity {
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     progressDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
-                    ConnectionAlerts.showAlert(Studdybuddy_Notification.this, "Could not load, please try again");
+                    ConnectionAlerts.showAlert(Studdybuddy_Notification.this, ConnectionAlerts.loadFailedMessage);
                 }
             });
 

@@ -111,7 +111,7 @@ public class Studdybuddy_bilbe_act extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 progressBar.setVisibility(View.GONE);
-                                ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this, "Could not load, please try again");
+                                ConnectionAlerts.showAlert(Studdybuddy_bilbe_act.this, ConnectionAlerts.loadFailedMessage);
                             }
                         }
                     }

@@ -105,7 +105,7 @@ public class Studdybuddy_notes_act extends AppCompatActivity {
                             } catch (JSONException e) {
                                 progressDialog.dismiss();
                                 e.printStackTrace();
-                                ConnectionAlerts.showAlert(Studdybuddy_notes_act.this, "Could not load, please try again");
+                                ConnectionAlerts.showAlert(Studdybuddy_notes_act.this, ConnectionAlerts.loadFailedMessage);
                             }
                         }
                     }
@@ -113,7 +113,7 @@ public class Studdybuddy_notes_act extends AppCompatActivity {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         progressDialog.dismiss();
-                        ConnectionAlerts.showAlert(Studdybuddy_notes_act.this, "Could not load, please try again");
+                        ConnectionAlerts.showAlert(Studdybuddy_notes_act.this, ConnectionAlerts.loadFailedMessage);
                     }
                 });
 

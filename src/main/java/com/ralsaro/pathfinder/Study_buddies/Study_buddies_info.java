@@ -91,7 +91,7 @@ public class Study_buddies_info extends AppCompatActivity implements View.OnClic
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressBar.setVisibility(View.GONE);
-                            ConnectionAlerts.showAlert(Study_buddies_info.this, "Could not load, please try again");
+                            ConnectionAlerts.showAlert(Study_buddies_info.this, ConnectionAlerts.loadFailedMessage);
                         }
                     }
                 }

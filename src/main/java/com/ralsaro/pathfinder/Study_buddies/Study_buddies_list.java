@@ -296,7 +296,7 @@ public class Study_buddies_list extends AppCompatActivity implements View.OnClic
                 public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     loadingDialog.dismiss();
                     addBuddyDialog.setVisibility(View.GONE);
-                    Toast.makeText(Study_buddies_list.this, "Could not send, please try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Study_buddies_list.this, ConnectionAlerts.sendFailedMessage, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralsaro.pathfinder.AppController.ConnectionAlerts;
 import com.ralsaro.pathfinder.R;
 import com.ralsaro.pathfinder.Utils.UserSession;
 import com.ralsaro.pathfinder.data.BibleVerse;
@@ -68,7 +69,7 @@ public class RequestAdapter extends BaseAdapter{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
-                    Toast.makeText(context, "Could not send, please try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ConnectionAlerts.sendFailedMessage, Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -131,7 +131,7 @@ public class Share_Biblelist extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ConnectionAlerts.showAlert(Share_Biblelist.this, "Could not load, please try again");
+                            ConnectionAlerts.showAlert(Share_Biblelist.this, ConnectionAlerts.loadFailedMessage);
                         }
                         BibleLevelAdapter adapter = new BibleLevelAdapter(Share_Biblelist.this, items);
                         recyclerView.setAdapter(adapter);

@@ -176,7 +176,7 @@ public class Share_biblenotes extends AppCompatActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ConnectionAlerts.showAlert(Share_biblenotes.this, "Could not load, please try again");
+                            ConnectionAlerts.showAlert(Share_biblenotes.this, ConnectionAlerts.loadFailedMessage);
                         }
                         quoteAdapter = new BibleWordsPagerAdapter(Share_biblenotes.this, quotes);
                         notePager.setAdapter(quoteAdapter);

@@ -92,7 +92,7 @@ public class Share_notes extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ConnectionAlerts.showAlert(Share_notes.this, "Could not load, please try again");
+                            ConnectionAlerts.showAlert(Share_notes.this, ConnectionAlerts.loadFailedMessage);
                         }
                         notesList.setHasFixedSize(true);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Share_notes.this, LinearLayoutManager.VERTICAL, false);

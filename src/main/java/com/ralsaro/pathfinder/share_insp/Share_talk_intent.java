@@ -92,7 +92,7 @@ public class Share_talk_intent extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
-                ConnectionAlerts.showAlert(Share_talk_intent.this, "Could not send, please try again");
+                ConnectionAlerts.showAlert(Share_talk_intent.this, ConnectionAlerts.sendFailedMessage);
             }
         });
     }
@@ -136,7 +136,7 @@ public class Share_talk_intent extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
-                ConnectionAlerts.showAlert(Share_talk_intent.this, "Could not load, please try again");
+                ConnectionAlerts.showAlert(Share_talk_intent.this, ConnectionAlerts.loadFailedMessage);
             }
 
 
