@@ -126,7 +126,8 @@ class BuddyActions {
                     }
                     data.put(note);
                 } else if ("2".equals(type)) {
-                    data.put(quotes(server, share.optString("lessonid"), share.optString("levelid")));
+                    JSONArray quotes = server.levelQuotes(share.optString("lessonid"), LessonActions.parse(share.optString("levelid")));
+                    data.put(quotes == null ? new JSONArray() : quotes);
                 } else {
                     data.put(new JSONObject().put("username", username(server, share.getString("fromuserid")))
                             .put("message", share.optString("message")));
@@ -159,16 +160,5 @@ class BuddyActions {
             }
         }
         return shares;
-    }
-
-    /** The quotes of a lesson's level (1 to 4) in the data file. */
-    private static JSONArray quotes(PathfinderServer server, String lessonId, String level) throws Exception {
-        JSONObject lesson = server.lesson(lessonId);
-        if (lesson != null) {
-            JSONArray levels = lesson.getJSONArray("levels");
-            int index = level.isEmpty() ? -1 : Integer.parseInt(level) - 1;
-            return index >= 0 && index < levels.length() ? levels.getJSONArray(index) : new JSONArray();
-        }
-        return new JSONArray();
     }
 }

@@ -27,12 +27,11 @@ class LessonActions {
             return PathfinderServer.answer(true, "Lessons").put("data", data);
         });
         server.on("getbiblelessonsquotes", (form, files) -> {
-            JSONObject lesson = server.lesson(form.get("fklessionid"));
-            int level = parse(form.get("fklessionlevelid"));
-            if (lesson == null || level < 1 || level > lesson.getJSONArray("levels").length()) {
+            JSONArray quotes = server.levelQuotes(form.get("fklessionid"), parse(form.get("fklessionlevelid")));
+            if (quotes == null) {
                 return PathfinderServer.answer(false, "No such lesson level");
             }
-            return PathfinderServer.answer(true, "Quotes").put("data", lesson.getJSONArray("levels").getJSONArray(level - 1));
+            return PathfinderServer.answer(true, "Quotes").put("data", quotes);
         });
         server.on("completebiblereadinglevel", (form, files) -> complete(server, form, "reading"));
         server.on("completefblevel", (form, files) -> complete(server, form, "fb"));
@@ -63,7 +62,7 @@ class LessonActions {
         return PathfinderServer.answer(true, "Level completed");
     }
 
-    private static int parse(String number) {
+    static int parse(String number) {
         try {
             return Integer.parseInt(number);
         } catch (NumberFormatException e) {

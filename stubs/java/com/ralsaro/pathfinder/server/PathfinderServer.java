@@ -136,6 +136,15 @@ public class PathfinderServer {
         return null;
     }
 
+    /** The quotes of a lesson's level (1 to 4) in the data file, or null when there is no such level. */
+    public JSONArray levelQuotes(String lessonId, int level) throws Exception {
+        JSONObject lesson = lesson(lessonId);
+        if (lesson == null || level < 1 || level > lesson.getJSONArray("levels").length()) {
+            return null;
+        }
+        return lesson.getJSONArray("levels").getJSONArray(level - 1);
+    }
+
     /** How many of the user's progress rows match the lesson, kind and level given (null: any). */
     public int progress(String userId, String lessonId, String kind, String level) {
         int count = 0;
