@@ -49,13 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Hall of fame, gallery, collection and stats: jobs F 27 to 30. */
 public class HallOfFameTest extends ServerTest {
 
-    static void progress(String userId, String lessonId, String kind, int... levels) throws Exception {
-        for (int level : levels) {
-            server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", lessonId)
-                    .put("kind", kind).put("level", String.valueOf(level)));
-        }
-    }
-
     static void rows(String table, int count, String... fields) throws Exception {
         for (int i = 0; i < count; i++) {
             JSONObject row = new JSONObject();

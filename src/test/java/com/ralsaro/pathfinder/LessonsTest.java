@@ -159,7 +159,7 @@ public class LessonsTest extends ServerTest {
     @Test
     public void fourthReadingLevelOpensAtStageFour() throws Exception {
         String userId = signIn("seth");
-        server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", "1").put("kind", "reading").put("level", "3"));
+        progress(userId, "1", "reading", 3);
         Bible_readermain main = Robolectric.buildActivity(Bible_readermain.class).setup().get();
         row(lessons(main, R.id.rv_bible_reader), 0).findViewById(R.id.iv_scn_lock4).performClick();
         Bible_reader_notelist reader = Robolectric.buildActivity(Bible_reader_notelist.class, nextStarted(main)).setup().get();
@@ -170,7 +170,7 @@ public class LessonsTest extends ServerTest {
     @Test
     public void faithBuilderListShowsItsOwnLocksAndOpensTheQuestions() throws Exception {
         String userId = signIn("ham");
-        server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", "2").put("kind", "reading").put("level", "1"));
+        progress(userId, "2", "reading", 1);
         Faithhomemain home = Robolectric.buildActivity(Faithhomemain.class).setup().get();
         RecyclerView list = lessons(home, R.id.rv_faith_list);
         View noah = row(list, 1);
@@ -214,7 +214,7 @@ public class LessonsTest extends ServerTest {
     @Test
     public void faithBuilderResultShowsTheCertificateAndOpensTheNextLevel() throws Exception {
         String userId = signIn("japheth");
-        server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", "3").put("kind", "fb").put("level", "1"));
+        progress(userId, "3", "fb", 1);
         FaithQuestion1Activity questions = openFaithLevel(2, R.id.iv_faith_lock2);
         waitFor(() -> questions.findViewById(R.id.tv_faithque_que2).getVisibility() == View.VISIBLE);
         questions.findViewById(R.id.btn_faithque_submit).performClick();

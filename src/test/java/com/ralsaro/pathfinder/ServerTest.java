@@ -93,6 +93,14 @@ public abstract class ServerTest {
         return UserSession.userId;
     }
 
+    /** Stores the levels of one kind ("reading" or "fb") of a lesson as completed by the user. */
+    protected static void progress(String userId, String lessonId, String kind, int... levels) throws Exception {
+        for (int level : levels) {
+            server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", lessonId)
+                    .put("kind", kind).put("level", String.valueOf(level)));
+        }
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

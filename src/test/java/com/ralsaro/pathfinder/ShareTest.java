@@ -181,7 +181,7 @@ public class ShareTest extends ServerTest {
     @Test
     public void lessonLevelsShowTheirLocksAnOpenOnePagesItsQuotesAndReachesTheBuddy() throws Exception {
         String[] ids = buddies("lia", "max");
-        server.insert("progress", new JSONObject().put("userid", ids[0]).put("lessonid", "1").put("kind", "reading").put("level", "1"));
+        progress(ids[0], "1", "reading", 1);
         menu(R.id.iv_share_bible);
         final Share_Biblelist lessons = Robolectric.buildActivity(Share_Biblelist.class).setup().get();
         final RecyclerView list = (RecyclerView) lessons.findViewById(R.id.rv_sharebible);
@@ -234,7 +234,7 @@ public class ShareTest extends ServerTest {
     @Test
     public void fourthLessonLevelOpensAtTierFour() throws Exception {
         String userId = signIn("uma");
-        server.insert("progress", new JSONObject().put("userid", userId).put("lessonid", "1").put("kind", "reading").put("level", "3"));
+        progress(userId, "1", "reading", 3);
         Share_Biblelist lessons = Robolectric.buildActivity(Share_Biblelist.class).setup().get();
         final RecyclerView list = (RecyclerView) lessons.findViewById(R.id.rv_sharebible);
         waitFor(() -> list.getAdapter() != null);
